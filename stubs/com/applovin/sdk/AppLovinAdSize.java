@@ -1,0 +1,10 @@
+// Stand-in for AppLovin's ad sizes: an ad service, not rebuilt here.
+package com.applovin.sdk;
+
+public final class AppLovinAdSize {
+
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+
+    private AppLovinAdSize() {
+    }
+}

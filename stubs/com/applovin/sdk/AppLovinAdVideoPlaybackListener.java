@@ -1,0 +1,9 @@
+// Stand-in for AppLovin's video playback listener: an ad service, not rebuilt here.
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+
+    void videoPlaybackBegan(AppLovinAd ad);
+
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}
