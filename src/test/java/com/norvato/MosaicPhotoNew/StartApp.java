@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The start: plays the host's part for one first run. It launches the launcher activity that the
@@ -42,22 +46,25 @@ public class StartApp {
         Robolectric.buildActivity(launcher, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        Bitmap screen = null;
-        Canvas canvas = null;
-        System.out.println("Texts on screen:");
+        List<View> roots = new ArrayList<>();
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            View root = WindowManagerGlobal.getInstance().getRootView(name);
-            if (screen == null) {
-                screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(screen);
-                canvas.drawColor(Color.WHITE);
-            } else {
+            roots.add(WindowManagerGlobal.getInstance().getRootView(name));
+        }
+        // The activity's window first, then the dialogs over it, dimmed behind and centred.
+        roots.sort(Comparator.comparingInt(
+                root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
+        View base = roots.get(0);
+        Bitmap screen = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.WHITE);
+        System.out.println("Texts on screen:");
+        for (View root : roots) {
+            if (root != base) {
                 canvas.drawColor(0x99000000);
             }
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate((screen.getWidth() - root.getWidth()) / 2f,
+                    (screen.getHeight() - root.getHeight()) / 2f);
             root.draw(canvas);
             canvas.restore();
             printTexts(root);
