@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.gallery.picker.ui.utils.DisplayUtils;
-
 import com.norvato.MosaicPhotoNew.R;
+import com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects.DrawerCircleView;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.main.CustomFont;
 
 @SuppressLint("WrongConstant")
@@ -24,7 +23,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     private ImageView arrowIcon;
     private ImageButton backgroundButton;
     private RelativeLayout backgroundInstructionLayout;
-    private TutorialCallbacks callbacks;
+    private TutorialListener callbacks;
     private ImageButton effectButton;
     private LinearLayout effectLayout;
     private CustomFont effectInstructionText;
@@ -49,15 +48,15 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     private int imageSize;
 
     /**
-     * Must be supplied through setCallbacks before any click or step method runs, since callbacks
-     * is used without a null check.
+     * Must be supplied through setTutorialListener before any click or step method runs, since
+     * callbacks is used without a null check.
      */
-    public interface TutorialCallbacks {
-        void onBackgroundStep();
+    public interface TutorialListener {
+        void onShowBackground();
 
-        void onEffectStep();
+        void onShowEffects();
 
-        void onNextStep();
+        void onTutorialFinished();
 
         void onImageStep();
 
@@ -68,7 +67,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
         this.frameRadio.setVisibility(View.VISIBLE);
     }
 
-    public void setCallbacks(TutorialCallbacks callbacks) {
+    public void setTutorialListener(TutorialListener callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -89,13 +88,13 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
 
     public void showEffectInstructions() {
         // Margins are applied twice here. The second call, 165 dp converted by
-        // DisplayUtils.dpToPx, overwrites the 95 dp one, so the arrow ends 165 dp from the left.
+        // DrawerCircleView.dpToPx, overwrites the 95 dp one, so the arrow ends 165 dp from the left.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.secondArrowIcon.getLayoutParams();
-        params.setMargins(DisplayUtils.dpToPx(getActivity(), 95), 0, 0, 0);
+        params.setMargins(DrawerCircleView.dpToPx(getActivity(), 95), 0, 0, 0);
         this.secondArrowIcon.setLayoutParams(params);
         this.effectInstructionText.setText(getActivity().getResources().getString(R.string.click_to_apply_effect));
         params = (RelativeLayout.LayoutParams) this.secondArrowIcon.getLayoutParams();
-        params.setMargins(DisplayUtils.dpToPx(getActivity(), 165), 0, 0, 0);
+        params.setMargins(DrawerCircleView.dpToPx(getActivity(), 165), 0, 0, 0);
         this.secondArrowIcon.setLayoutParams(params);
         this.inSelectionMode = false;
         this.topText.setVisibility(View.INVISIBLE);
@@ -134,7 +133,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                     }
                     return;
                 case R.id.btn_bg:
-                    this.callbacks.onBackgroundStep();
+                    this.callbacks.onShowBackground();
                     this.effectInstructionLayout.setVisibility(View.INVISIBLE);
                     this.backgroundButton.setVisibility(View.INVISIBLE);
                     this.backgroundInstructionLayout.setVisibility(View.VISIBLE);
@@ -142,14 +141,14 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 case R.id.btn_effect:
                     this.effectButton.setVisibility(View.INVISIBLE);
                     this.effectInstructionLayout.setVisibility(View.INVISIBLE);
-                    this.callbacks.onEffectStep();
+                    this.callbacks.onShowEffects();
                     this.effectLayout.setVisibility(View.VISIBLE);
                     this.nextIcon.setVisibility(View.VISIBLE);
                     return;
                 // btn_nxt is the ImageView held as nextIcon, which becomes visible only after the
                 // effect step.
                 case R.id.btn_nxt:
-                    this.callbacks.onNextStep();
+                    this.callbacks.onTutorialFinished();
                     return;
                 default:
                     return;

@@ -52,8 +52,8 @@ import app.photo.editor.pip.adapter.PipFrameAdapter;
 import app.photo.editor.pip.touch.EditorCallback;
 import app.photo.editor.pip.touch.MultiTouchListener;
 import app.gallery.picker.TutorialFragment;
-import app.photo.editor.pip.util.BitmapUtils;
 import app.photo.editor.pip.util.FilterHelper;
+import base.graphics.android.app.display.AppUtils;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -67,6 +67,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.eftimoff.androipathview.PathView;
 import com.norvato.MosaicPhotoNew.R;
+import com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects.DrawerCircleView;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.main.CustomFont;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.main.MainActivity;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.main.MosaicPrefs;
@@ -86,6 +87,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import photo.editor.image.bitmap.utils.BitmapUtils;
 
 @SuppressLint("WrongConstant")
 public class PipActivity extends Activity implements OnClickListener, EditorCallback, OnSeekBarChangeListener, StickerView.TouchEventListener, TextStickerView.TouchEventListener {
@@ -369,12 +371,12 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         int screenH = displayMetrics.heightPixels;
         int screenW = displayMetrics.widthPixels;
         try {
-            sourceBitmap = BitmapUtils.decodeUri(getIntent().getData(), this, screenW);
+            sourceBitmap = AppUtils.decodeBitmap(getIntent().getData(), this, screenW);
             // This separate copy is the base for the background blur. Filters can later replace it
             // without touching sourceBitmap.
             originalBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), false);
             // The background starts as the source blurred at strength 50.
-            backgroundImage.setImageBitmap(BitmapUtils.blur(this, originalBitmap, 50.0f));
+            backgroundImage.setImageBitmap(BitmapUtils.blur(originalBitmap, 1, 50));
             mainImage.setImageBitmap(sourceBitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +438,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 // sourceBitmap at the current slider strength.
                 if (i2 == 0) {
                     if (isChecked(backgroundRadio) || isChecked(bothRadio))
-                        backgroundImage.setImageBitmap(BitmapUtils.blur(PipActivity.this, sourceBitmap, progressSeekBar.getProgress()));
+                        backgroundImage.setImageBitmap(BitmapUtils.blur(sourceBitmap, 1, progressSeekBar.getProgress()));
                     if (isChecked(foregroundRadio) || isChecked(bothRadio))
                         mainImage.setImageBitmap(sourceBitmap);
                     return;
@@ -451,7 +453,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                     // The filtered background is kept in originalBitmap. When the blur slider is
                     // released, it re-blurs this filtered image rather than the plain source.
                     originalBitmap = gPUImage.getBitmapWithFilterApplied(sourceBitmap);
-                    backgroundImage.setImageBitmap(BitmapUtils.blur(PipActivity.this, originalBitmap, progressSeekBar.getProgress()));
+                    backgroundImage.setImageBitmap(BitmapUtils.blur(originalBitmap, 1, progressSeekBar.getProgress()));
                 }
                 if (isChecked(foregroundRadio) || isChecked(bothRadio)) {
                     GPUImage gPUImage = new GPUImage(PipActivity.this);
@@ -471,10 +473,10 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
         // The 200 dp text box is centred the same way, by subtracting 100 dp from the centre.
-        bundle.putInt("X", (stickerContainer.getWidth() / 2) - BitmapUtils.dpToPx(this, 100));
-        bundle.putInt("Y", (stickerContainer.getHeight() / 2) - BitmapUtils.dpToPx(this, 100));
-        bundle.putInt("wi", BitmapUtils.dpToPx(this, 200));
-        bundle.putInt("he", BitmapUtils.dpToPx(this, 200));
+        bundle.putInt("X", (stickerContainer.getWidth() / 2) - DrawerCircleView.dpToPx(this, 100));
+        bundle.putInt("Y", (stickerContainer.getHeight() / 2) - DrawerCircleView.dpToPx(this, 100));
+        bundle.putInt("wi", DrawerCircleView.dpToPx(this, 200));
+        bundle.putInt("he", DrawerCircleView.dpToPx(this, 200));
         bundle.putString("text", "");
         bundle.putString("fontName", "");
         // -1 is 0xFFFFFFFF, opaque white. MEASURED_STATE_MASK is 0xFF000000, used here as opaque
@@ -526,10 +528,10 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         ComponentInfo sticker = new ComponentInfo();
         // Subtracting half the 140 dp size, 70 dp, from the container centre puts the new sticker
         // in the middle.
-        sticker.setPosX((float) ((stickerContainer.getWidth() / 2) - BitmapUtils.dpToPx(this, 70)));
-        sticker.setPosY((float) ((stickerContainer.getHeight() / 2) - BitmapUtils.dpToPx(this, 70)));
-        sticker.setWidth(BitmapUtils.dpToPx(this, 140));
-        sticker.setHeight(BitmapUtils.dpToPx(this, 140));
+        sticker.setPosX((float) ((stickerContainer.getWidth() / 2) - DrawerCircleView.dpToPx(this, 70)));
+        sticker.setPosY((float) ((stickerContainer.getHeight() / 2) - DrawerCircleView.dpToPx(this, 70)));
+        sticker.setWidth(DrawerCircleView.dpToPx(this, 140));
+        sticker.setHeight(DrawerCircleView.dpToPx(this, 140));
         sticker.setRotation(0.0f);
         sticker.setResId(resId);
         sticker.setType("STICKER");
@@ -599,8 +601,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         Button btn_gotopro = (Button) dialog.findViewById(R.id.btn_buy);
         PathView pathView = (PathView) dialog.findViewById(R.id.pathviewmedal);
         PathView.AnimatorBuilder animator = pathView.getPathAnimator();
-        animator.a(100);
-        animator.b(1500);
+        animator.delay(100);
+        animator.duration(1500);
         animator.interpolator(new AccelerateDecelerateInterpolator());
         animator.start();
         btn_getreward.setOnClickListener(new OnClickListener() {
@@ -746,8 +748,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 TextInfo textInfo = new TextInfo();
                 textInfo.setPosX((float) extras.getInt("X", 0));
                 textInfo.setPosY((float) extras.getInt("Y", 0));
-                textInfo.setWidth(extras.getInt("wi", BitmapUtils.dpToPx(this, 200)));
-                textInfo.setHeight(extras.getInt("he", BitmapUtils.dpToPx(this, 200)));
+                textInfo.setWidth(extras.getInt("wi", DrawerCircleView.dpToPx(this, 200)));
+                textInfo.setHeight(extras.getInt("he", DrawerCircleView.dpToPx(this, 200)));
                 textInfo.setText(extras.getString("text", ""));
                 textInfo.setFontName(extras.getString("fontName", ""));
                 // These defaults apply only when the editor leaves a key out of its result.
@@ -976,7 +978,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The blur is recomputed only when the slider is released, not on every progress
                 // step.
-                backgroundImage.setImageBitmap(BitmapUtils.blur(PipActivity.this, originalBitmap, progressSeekBar.getProgress()));
+                backgroundImage.setImageBitmap(BitmapUtils.blur(originalBitmap, 1, progressSeekBar.getProgress()));
                 if (tutorialNeeded) tutorialFragment.showEffectInstructions();
             }
         });
