@@ -512,7 +512,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         transparencySeekBar.setMax(255 - alphaOffset);
         transparencySeekBar.setProgress(170);
 
-        workingBitmap = CropActivity.croppedBitmap;
+        workingBitmap = CropActivity.sharedBitmap;
         if (workingBitmap != null) {
             // With alphaOffset at 1 this is 2, so the blur radius is half the shorter side:
             // 1200x800 gives 400.
@@ -535,7 +535,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
             completeLayout.setLayoutParams(rParams);
             // Effects are rendered from the unscaled cropped image. Each result is scaled to
             // workingBitmap's size before it is displayed.
-            sourceBitmap = CropActivity.croppedBitmap;
+            sourceBitmap = CropActivity.sharedBitmap;
             prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 
             prefs = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
@@ -821,10 +821,10 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         PathView pathView = (PathView) dialog.findViewById(R.id.pathviewmedal);
 
         PathView.AnimatorBuilder animator = pathView.getPathAnimator();
-        animator.a(100);
-        animator.b(1500);
+        animator.delay(100);
+        animator.duration(1500);
         animator.interpolator(new AccelerateDecelerateInterpolator());
-        animator.a();
+        animator.start();
 
         btnReward.setOnClickListener(new View.OnClickListener() {
 

@@ -11,10 +11,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import support.graphics.app.ui.util.DimensionUtils;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
 import com.norvato.MosaicPhotoNew.R;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.crop.CropImageView;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.main.MainActivity;
@@ -102,8 +101,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     public void loadAd() {
         AdView adView = findViewById(R.id.adView);
-        adView.a(new d.a_2().a());
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
             public void I() {
                 super.I();
@@ -148,7 +147,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         this.screenWidth = displayMetrics.widthPixels;
         // Subtracts 50dp from the height. For example, 1920 px at density 3 gives 1920 - 150 =
         // 1770.
-        this.screenHeight = displayMetrics.heightPixels - DimensionUtils.dpToPx(this, 50);
+        this.screenHeight = displayMetrics.heightPixels - DrawerCircleView.dpToPx(this, 50);
     }
 
     @Override
