@@ -111,7 +111,7 @@ public class GalleryFragment extends Fragment {
         return folders;
     }
 
-    public void showFolderList() {
+    public void navigateBack() {
         this.imageGrid.setVisibility(8);
         this.folderList.setVisibility(0);
     }
@@ -164,7 +164,7 @@ public class GalleryFragment extends Fragment {
         this.context = activity;
     }
 
-    public boolean isFolderListHidden() {
+    public boolean canNavigateBack() {
         // True while the image grid is showing, because opening a folder sets the list to GONE.
         return 8 == this.folderList.getVisibility();
     }

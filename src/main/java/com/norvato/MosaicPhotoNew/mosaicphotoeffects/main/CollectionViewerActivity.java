@@ -386,7 +386,7 @@ public class CollectionViewerActivity extends AppCompatActivity {
             View viewLayout = inflater.inflate(layoutResId, container, false);
 
             Activity activity = wallpaperFullScreenActivity;
-            ((RequestBuilder) Glide.with(activity).load(CollectionActivity.imagePaths.get(position)).c())
+            ((RequestBuilder) Glide.with(activity).load(CollectionActivity.imagePaths.get(position)).fitCenter())
                     .into((ImageView) viewLayout.findViewById(R.id.image));
 
             container.addView(viewLayout, 1, 1);

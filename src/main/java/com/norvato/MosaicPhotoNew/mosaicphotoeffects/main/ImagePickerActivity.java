@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.adapter.SelectedPhotosAdapter;
 import app.gallery.adapter.SpacingItemDecoration;
 import app.gallery.picker.GalleryFragment;
-import app.gallery.util.DisplayUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.norvato.MosaicPhotoNew.R;
+import com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects.DrawerCircleView;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         LinearLayoutManager selectedPhotosLayoutManager = new LinearLayoutManager(this);
         selectedPhotosLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedPhotosList.setLayoutManager(selectedPhotosLayoutManager);
-        selectedPhotosList.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(this, 5), 0));
+        selectedPhotosList.addItemDecoration(new SpacingItemDecoration(DrawerCircleView.dpToPx(this, 5), 0));
         selectedPhotosList.setHasFixedSize(true);
         selectedPhotosAdapter = new SelectedPhotosAdapter(this);
         selectedPhotosAdapter.setUris(selectedUris);

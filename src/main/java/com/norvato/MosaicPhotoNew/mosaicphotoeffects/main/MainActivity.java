@@ -60,7 +60,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.text.font.style.util.TypefaceText;
+import base.graphics.android.app.display.AppUtils;
 
 /**
  * Home screen with six tiles. Each tile plays a short animation and then opens a feature. The
@@ -122,8 +122,8 @@ public class MainActivity extends Activity {
     private void showPickImageDialog() {
         final AlertDialog m_Dialog = new AlertDialog.Builder(
                 this, android.R.style.Theme_DeviceDefault_Dialog)
-                .setMessage(TypefaceText.from(MainActivity.this, messageFont, R.string.picUpImg))
-                .setPositiveButton(TypefaceText.from(MainActivity.this, messageFont, R.string.ok),
+                .setMessage(AppUtils.getStyledText(MainActivity.this, messageFont, R.string.picUpImg))
+                .setPositiveButton(AppUtils.getStyledText(MainActivity.this, messageFont, R.string.ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         PathView.AnimatorBuilder animator = butterflyPath.getPathAnimator();
-                        animator.a(200).b(2000).interpolator(new AccelerateDecelerateInterpolator()).start();
+                        animator.delay(200).duration(2000).interpolator(new AccelerateDecelerateInterpolator()).start();
                     }
                 }, 1000);
             }
@@ -609,10 +609,10 @@ public class MainActivity extends Activity {
         PathView pathViewCamera ,  pathViewGallery  ;
         pathViewCamera = (PathView) about.findViewById(R.id.pathViewCamera);
         PathView.AnimatorBuilder animator = pathViewCamera.getPathAnimator();
-        animator.a(100).b(1200).interpolator(new AccelerateDecelerateInterpolator()).start();
+        animator.delay(100).duration(1200).interpolator(new AccelerateDecelerateInterpolator()).start();
         pathViewGallery = (PathView) about.findViewById(R.id.pathViewGallery);
         PathView.AnimatorBuilder animatorGallery = pathViewGallery.getPathAnimator();
-        animatorGallery.a(100).b(1200).interpolator(new AccelerateDecelerateInterpolator()).start();
+        animatorGallery.delay(100).duration(1200).interpolator(new AccelerateDecelerateInterpolator()).start();
         camera.setTypeface(appFont);
         gallery.setTypeface(appFont);
         btnCamera.setOnClickListener(new View.OnClickListener() {

@@ -39,8 +39,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // setListener must be called before the first tap, since listener starts as
-                    // null. A NO_POSITION (-1) layout position would index outside resourceIds.
+                    // setThumbnailClickListener must be called before the first tap, since listener
+                    // starts as null. A NO_POSITION (-1) layout position would index outside
+                    // resourceIds.
                     listener.onItemClick(getLayoutPosition(), resourceIds[getLayoutPosition()]);
                 }
             });
@@ -48,7 +49,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
 
-    public void setListener(ThumbnailClickListener thumbnailClickListener) {
+    public void setThumbnailClickListener(ThumbnailClickListener thumbnailClickListener) {
         listener = thumbnailClickListener;
     }
 
@@ -59,15 +60,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public void onBindViewHolder(ThumbnailViewHolder thumbnailViewHolder, int n) {
         // Boxing to Integer makes Glide load the value as a drawable resource id.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(Integer.valueOf(this.resourceIds[n]));
-        requestBuilder.b(0.6f);
+        requestBuilder.thumbnail(0.6f);
         requestBuilder
-                .a(DiskCacheStrategy.a)
-                .a(true)
-                .c()
-                .a(150, 150)
-                .b()
-                .b(R.drawable.no_image)
-                .a(R.drawable.no_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .fitCenter()
+                .override(150, 150)
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
                 .into(thumbnailViewHolder.image);
     }
 
