@@ -54,9 +54,10 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.eftimoff.androipathview.PathView;
 import com.norvato.MosaicPhotoNew.R;
+import com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects.DrawerCircleView;
 import com.norvato.MosaicPhotoNew.mosaicphotoeffects.ppe.ImageUtils;
-import com.norvato.MosaicPhotoNew.msl.demo.view.MosaicStickerView;
-import com.norvato.MosaicPhotoNew.msl.demo.view.StickerInfo;
+import com.norvato.MosaicPhotoNew.msl.demo.view.ComponentInfo;
+import com.norvato.MosaicPhotoNew.msl.demo.view.StickerView;
 import com.norvato.MosaicPhotoNew.msl.demo.view.TabHost;
 import com.norvato.MosaicPhotoNew.msl.textmodule.TextActivity;
 import com.norvato.MosaicPhotoNew.msl.textmodule.TextInfo;
@@ -93,7 +94,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 @SuppressLint("WrongConstant")
 public class MosaicActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        MosaicStickerView.StickerListener, TextStickerView.TextStickerListener {
+        StickerView.TouchEventListener, TextStickerView.TouchEventListener {
 
     /**
      * Static result of the last successful MosaicLoader run. applyBlend reads it as the second
@@ -627,13 +628,13 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                 tileSize = maxMosaicSize - i;
                 break;
             case R.id.alpha_seekBar:
-                if (touchedView instanceof MosaicStickerView) {
-                    (((MosaicStickerView) touchedView)).setAlphaProg(i);
+                if (touchedView instanceof StickerView) {
+                    (((StickerView) touchedView)).setAlphaProg(i);
                 }
                 break;
             case R.id.hue_seekBar:
-                if (touchedView instanceof MosaicStickerView) {
-                    (((MosaicStickerView) touchedView)).setHueProg(i);
+                if (touchedView instanceof StickerView) {
+                    (((StickerView) touchedView)).setHueProg(i);
                 }
                 break;
             default:
@@ -690,16 +691,16 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         if (touchedView != this.touchedView) {
             clearTextBorders();
             this.touchedView = touchedView;
-            if (this.touchedView instanceof MosaicStickerView) {
-                alphaSeekBar.setProgress(((MosaicStickerView) this.touchedView).getAlphaProg());
-                hueSeekBar.setProgress(((MosaicStickerView) this.touchedView).getHueProg());
+            if (this.touchedView instanceof StickerView) {
+                alphaSeekBar.setProgress(((StickerView) this.touchedView).getAlphaProg());
+                hueSeekBar.setProgress(((StickerView) this.touchedView).getHueProg());
             } else {
                 seekbarContainer.setVisibility(View.GONE);
             }
         }
         // A sticker's alpha/hue panel is reopened on every touch, including repeated touches of
         // the same sticker, and the thumbnail strip is closed.
-        if (this.touchedView instanceof MosaicStickerView) {
+        if (this.touchedView instanceof StickerView) {
             seekbarContainer.setVisibility(View.VISIBLE);
             stickerContainer.setVisibility(View.GONE);
         }
@@ -711,16 +712,16 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     }
 
     @Override
-    public void onPhotoPicked(View v, Uri imageUri) {
+    public void onImageChanged(View v, Uri imageUri) {
 
     }
 
     /**
      * Reopens TextActivity for the topmost overlay child. That child must be a TextStickerView:
-     * the cast throws ClassCastException if a MosaicStickerView was added last.
+     * the cast throws ClassCastException if a StickerView was added last.
      */
     @Override
-    public void editLastText() {
+    public void onTextEdit() {
         editingText = true;
         TextStickerView textSticker = (TextStickerView) overlayLayer
                 .getChildAt(overlayLayer.getChildCount() - 1);
@@ -730,8 +731,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         Bundle dataBundle = new Bundle();
         // These keys are shared with openTextEditor and are read back under the same names in
         // onActivityResult.
-        dataBundle.putInt("X", (int) text.getX());
-        dataBundle.putInt("Y", (int) text.getY());
+        dataBundle.putInt("X", (int) text.getPosX());
+        dataBundle.putInt("Y", (int) text.getPosY());
         dataBundle.putInt("wi", text.getWidth());
         dataBundle.putInt("he", text.getHeight());
         dataBundle.putString("text", text.getText());
@@ -931,12 +932,12 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         Intent intent = new Intent(this, TextActivity.class);
         Bundle dataBundle = new Bundle();
         dataBundle.putInt("X", mainLayout.getWidth() / 2
-                - AppUtils.dpToPx(this, 100));
+                - DrawerCircleView.dpToPx(this, 100));
         dataBundle.putInt("Y", mainLayout.getHeight() / 2
-                - AppUtils.dpToPx(this, 100));
-        dataBundle.putInt("wi", AppUtils
+                - DrawerCircleView.dpToPx(this, 100));
+        dataBundle.putInt("wi", DrawerCircleView
                 .dpToPx(this, 200));
-        dataBundle.putInt("he", AppUtils
+        dataBundle.putInt("he", DrawerCircleView
                 .dpToPx(this, 200));
         dataBundle.putString("text", "");
         dataBundle.putString("fontName", "");
@@ -1201,11 +1202,11 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             if (requestCode == 9082) {
                 Bundle bundle = data.getExtras();
                 TextInfo textObj = new TextInfo();
-                textObj.setX((float) bundle.getInt("X", 0));
-                textObj.setY((float) bundle.getInt("Y", 0));
-                textObj.setWidth(bundle.getInt("wi", AppUtils
+                textObj.setPosX((float) bundle.getInt("X", 0));
+                textObj.setPosY((float) bundle.getInt("Y", 0));
+                textObj.setWidth(bundle.getInt("wi", DrawerCircleView
                         .dpToPx(this, 200)));
-                textObj.setHeight(bundle.getInt("he", AppUtils
+                textObj.setHeight(bundle.getInt("he", DrawerCircleView
                         .dpToPx(this, 200)));
                 textObj.setText(bundle.getString("text", ""));
                 textObj.setFontName(bundle.getString("fontName", ""));
@@ -1219,7 +1220,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                 textObj.setRotation(bundle.getFloat("rotation", 0.0f));
                 // When editing, the result replaces the info of the topmost overlay child.
                 // Otherwise a new TextStickerView is stacked on top, which makes it the child that
-                // editLastText will pick next.
+                // onTextEdit will pick next.
                 if (editingText) {
                     TextStickerView textSticker = (TextStickerView) overlayLayer
                             .getChildAt(overlayLayer.getChildCount() - 1);
@@ -1230,7 +1231,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                     TextStickerView sv = new TextStickerView(this);
                     overlayLayer.addView(sv);
                     sv.setTextInfo(textObj);
-                    sv.setTextStickerListener(this);
+                    sv.setTouchEventListener(this);
                 }
             }
             if (requestCode == 764) {
@@ -1238,7 +1239,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                 if (imgUri != null) {
                     try {
 
-                        Bitmap bitmap = ImageUtils.decodeUri(this, imgUri, screenWidth, screenHeight);
+                        Bitmap bitmap = ImageUtils.loadScaledBitmap(this, imgUri, screenWidth, screenHeight);
                         // sourceBitmap is forced to screenWidth × screenWidth to match the square
                         // canvas and mosaic used as the second blend input. The preview below
                         // shows the unresized decode.
@@ -1262,7 +1263,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                 try {
                     // The camera wrote into tempCameraFile through the FileProvider Uri. Here the
                     // same file is read back directly through a file Uri.
-                    Bitmap bitmap = ImageUtils.decodeUri(this, Uri.fromFile(tempCameraFile), screenWidth, screenHeight);
+                    Bitmap bitmap = ImageUtils.loadScaledBitmap(this, Uri.fromFile(tempCameraFile), screenWidth, screenHeight);
 
 
                     sourceBitmap = ImageUtils.resizeBitmap(bitmap, (int) screenWidth, (int) screenWidth);
@@ -1344,8 +1345,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             if (childAt instanceof TextStickerView) {
                 ((TextStickerView) childAt).setBorderVisibility(false);
             }
-            if (childAt instanceof MosaicStickerView) {
-                ((MosaicStickerView) childAt).setBorderVisibility(false);
+            if (childAt instanceof StickerView) {
+                ((StickerView) childAt).setBorderVisibility(false);
             }
         }
     }
@@ -1540,7 +1541,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     }
 
     @Override
-    public void hideAllEditors() {
+    public void onHideSeekBar() {
         hideEditors();
         seekbarContainer.setVisibility(View.GONE);
     }
@@ -1626,18 +1627,18 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         // again after adding, so the new sticker starts without one too.
         clearTextBorders();
 
-        StickerInfo sticker = new StickerInfo();
-        sticker.setX((float) (mainLayout.getWidth() / 2 - AppUtils.dpToPx(this, 70)));
-        sticker.setY((float) (mainLayout.getHeight() / 2 - AppUtils.dpToPx(this, 70)));
-        sticker.setWidth(AppUtils.dpToPx(this, 140));
-        sticker.setHeight(AppUtils.dpToPx(this, 140));
+        ComponentInfo sticker = new ComponentInfo();
+        sticker.setPosX((float) (mainLayout.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70)));
+        sticker.setPosY((float) (mainLayout.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70)));
+        sticker.setWidth(DrawerCircleView.dpToPx(this, 140));
+        sticker.setHeight(DrawerCircleView.dpToPx(this, 140));
         sticker.setRotation(0.0f);
         sticker.setResId(drawableId);
         sticker.setType("STICKER");
-        MosaicStickerView sv = new MosaicStickerView(this);
+        StickerView sv = new StickerView(this);
         sv.setComponentInfo(sticker);
         overlayLayer.addView(sv);
-        sv.setStickerListener(this);
+        sv.setTouchEventListener(this);
 
         clearTextBorders();
     }
