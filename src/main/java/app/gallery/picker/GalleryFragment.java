@@ -107,7 +107,7 @@ public class GalleryFragment extends Fragment {
                 }
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
         return folders;
     }
 

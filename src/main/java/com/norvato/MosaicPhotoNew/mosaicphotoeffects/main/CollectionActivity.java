@@ -124,20 +124,23 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Remove every image of the directory from the media store database
+     * Remove every image of the directory from the media store database and from the disk,
      * and refresh the collection.
      */
     public ArrayList<String> deleteAllImages() {
-        // Only media-store rows are removed here, through deleteFromMediaStore. The grid is then
+        // Each file's media-store row is removed through deleteFromMediaStore, then the file
+        // itself, which a row-less file (not yet scanned) would otherwise keep. The grid is then
         // reloaded from whatever files the folder still lists.
         scannedPaths.clear();
         String path = Environment.getExternalStorageDirectory() + directory;
         File f = new File(path);
         if (f.isDirectory()) {
             files = f.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            // listFiles gives null when the folder can't be read.
+            for (int i = 0; files != null && i < files.length; i++) {
                 scannedPaths.add(files[i].getAbsolutePath());
                 deleteFromMediaStore(getContentResolver(), files[i].getAbsolutePath());
+                files[i].delete();
             }
             refreshCollection();
         }
@@ -177,8 +180,8 @@ public class CollectionActivity extends AppCompatActivity {
             String imagename = sortedPaths.get(i)
                     .substring(sortedPaths.get(i).lastIndexOf("-") + 1);
             String imagenameWitoutExt = imagename.replaceAll("\\.\\w+", "");
-            // Every file name must end in digits between its last '-' and the extension. Any other
-            // name makes Long.valueOf throw NumberFormatException and aborts the refresh.
+            // getFilePaths lists only names with digits between their last '-' and the extension,
+            // so Long.valueOf can read each one.
             sortedTimestamps.add(Long.valueOf(imagenameWitoutExt));
             timestamps.add(Long.valueOf(imagenameWitoutExt));
         }
@@ -260,8 +263,8 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears and refills the shared scannedPaths list. The list is left empty when the directory
-     * does not exist.
+     * Clears and refills the shared scannedPaths list with the directory's saved images. The list
+     * is left empty when the directory does not exist.
      */
     public ArrayList<String> getFilePaths() {
         scannedPaths.clear();
@@ -270,9 +273,12 @@ public class CollectionActivity extends AppCompatActivity {
         if (dir.isDirectory()) {
             files = dir.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            // listFiles gives null when the folder can't be read.
+            for (int i = 0; files != null && i < files.length; i++) {
 
-                scannedPaths.add(files[i].getAbsolutePath());
+                // Other files, such as a hidden marker, have no timestamp for refreshCollection.
+                if (files[i].getName().matches(".*-\\d+(\\.\\w+)*"))
+                    scannedPaths.add(files[i].getAbsolutePath());
             }
         }
         return scannedPaths;

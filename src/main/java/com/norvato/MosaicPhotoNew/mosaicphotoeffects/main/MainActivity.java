@@ -85,6 +85,8 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A screen rebuilt while the camera app runs gets back the file the camera writes into.
+        if (savedInstanceState != null) tempFile = (File) savedInstanceState.getSerializable("tempFile");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
@@ -167,9 +169,9 @@ public class MainActivity extends Activity {
                     }
                 }
                 if (requestCode == 905) {
-                    // tempFile lives only in this field, so it names whatever file the most recent
-                    // captureImage call created. CropActivity receives this file URI, not the
-                    // FileProvider URI that was handed to the camera.
+                    // tempFile names whatever file the most recent captureImage call created, kept
+                    // across a rebuilt screen by onSaveInstanceState. CropActivity receives this
+                    // file URI, not the FileProvider URI that was handed to the camera.
                     Uri selectedImage = Uri.fromFile(tempFile);
                     Intent intent = new Intent(MainActivity.this, CropActivity.class);
                     intent.setData(selectedImage);
@@ -553,13 +555,20 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100: {
                 // grantResults[0] is only the CAMERA entry, so both branches re-check all three
                 // permissions before deciding. A partial grant reopens the dialog, now with its
-                // Settings button because permissionRequested is set.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Settings button because permissionRequested is set. An interrupted request
+                // delivers empty arrays and takes the second branch.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Below API 23 permissions are granted at install time, so there is nothing to
                     // re-check.
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {

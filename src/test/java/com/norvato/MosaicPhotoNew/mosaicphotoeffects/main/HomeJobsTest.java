@@ -26,11 +26,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvato.MosaicPhotoNew.R;
+import com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects.CropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +47,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -57,6 +62,17 @@ public class HomeJobsTest {
     public void setUp() {
         media = HostMediaStore.register();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots for the life of the class loader, while the host
+     * gives each test its own storage root: the roots of one test's use are dropped after it.
+     */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle(long millis) {
@@ -79,6 +95,10 @@ public class HomeJobsTest {
         assertEquals(View.GONE, first.findViewById(R.id.settings).getVisibility());
         click(first, R.id.ok);
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        // An interrupted request gives empty arrays: the dialog comes back.
+        main.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
 
         // The user refuses: the dialog comes back and now also leads to the app's settings.
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
@@ -103,6 +123,24 @@ public class HomeJobsTest {
         assertFalse(main.isFinishing());
         click(exit, R.id.dialog_cancel);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoReachesCropEvenWhenHomeIsRebuiltMeanwhile() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.blurShape).performClick();
+        idle(700);
+        click(ShadowDialog.getLatestDialog(), R.id.cameraLinear);
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(905, camera.requestCode);
+
+        MainActivity rebuilt = controller.recreate().get();
+        shadowOf(rebuilt).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(rebuilt).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(".temp.jpg", crop.getData().getLastPathSegment());
     }
 
     @Test
@@ -211,6 +249,9 @@ public class HomeJobsTest {
         File[] saves = new File[3];
         for (int i = 0; i < 3; i++)
             saves[i] = media.addImage("/MosaicPhoto", "Image-" + (1000 + i * 1000) + ".jpg", "MosaicPhoto");
+        // A marker file with no timestamp in its name is not listed.
+        File marker = new File(saves[0].getParentFile(), ".nomedia");
+        assertTrue(marker.createNewFile());
 
         main.findViewById(R.id.SavedShape).performClick();
         idle(600);
@@ -240,9 +281,12 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList(saves[2].getPath(), saves[0].getPath()), CollectionActivity.imagePaths);
         assertEquals(2, grid.getAdapter().getItemCount());
 
+        // A save the media store has no row of yet goes too.
+        File unscanned = new File(saves[0].getParentFile(), "Image-4000.jpg");
+        assertTrue(unscanned.createNewFile());
         collection.findViewById(R.id.deleteallCollection).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.dialog_ok);
-        assertFalse(saves[0].exists() || saves[2].exists());
+        assertFalse(saves[0].exists() || saves[2].exists() || unscanned.exists());
         assertEquals(View.VISIBLE, collection.findViewById(R.id.ifnoiMage).getVisibility());
         assertEquals(View.GONE, collection.findViewById(R.id.deleteallCollection).getVisibility());
     }
