@@ -399,7 +399,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 Bitmap logoBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
                 logoLayout.setDrawingCacheEnabled(false);
 
-                logoLayout.setVisibility(View.VISIBLE);
+                logoLayout.setVisibility(watermarkRemoved ? View.GONE : View.VISIBLE);
 
 
                 // Stamp the logo onto the image unless the watermark was removed
@@ -758,21 +758,27 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         file = new File(file, "Image-" + Calendar.getInstance().getTimeInMillis() + ".jpg");
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(byteStream.toByteArray());
-            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(byteStream.toByteArray());
+                MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            return file.getAbsolutePath();
+            // No path when nothing was written: showSaveDialog then says so.
+            return null;
         }
     }
 
     /**
-     * Closes itself after 2000 ms. Any dismissal then opens Preview with the saved path.
+     * Closes itself after 2000 ms. Any dismissal then opens Preview with the saved path. With no
+     * path, nothing was saved: a toast says so instead.
      */
     public void showSaveDialog(String savedPath, Bitmap bitmap) {
+        if (savedPath == null) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         final Dialog showDialog = new Dialog(this, R.style.WideDialog);
         showDialog.setCancelable(false);
 
@@ -910,6 +916,10 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
             // "1" comes from onCreate and shows the ring afterwards. Touch-started runs pass ""
             // and skip it.
             renderFlag = render[0];
+            // The touch point is in workingBitmap's pixels; the line effect works on the unscaled
+            // crop, so the point is scaled to it.
+            float sourceX = touchX * sourceBitmap.getWidth() / workingBitmap.getWidth();
+            float sourceY = touchY * sourceBitmap.getHeight() / workingBitmap.getHeight();
 
             String ifsimple = prefs.getString("simple", "No name defined");
             String ifLine = prefs.getString("line", "No name defined");
@@ -922,7 +932,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 blurredBitmap = simpleBlurBitmap;
 
                 if (needsRender) {
-                    lineBlurBitmap = LineBlur.create(sourceBitmap, touchX, touchY, 0.02f);
+                    lineBlurBitmap = LineBlur.create(sourceBitmap, sourceX, sourceY, 0.02f);
                     glassBlurBitmap = createGlassBitmap();
                     boxBlurBitmap = createBoxBitmap();
                     pixelBlurBitmap = createPixelBitmap();
@@ -932,7 +942,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 // Before any touch both coordinates are 0, so the line blur is centred on the
                 // image. The same happens if either coordinate is exactly 0.
                 if (touchX != 0 && touchY != 0) {
-                    lineBlurBitmap = LineBlur.create(sourceBitmap, touchX, touchY, 0.02f);
+                    lineBlurBitmap = LineBlur.create(sourceBitmap, sourceX, sourceY, 0.02f);
                 } else {
                     lineBlurBitmap = LineBlur.create(sourceBitmap, sourceBitmap.getWidth() / 2, sourceBitmap.getHeight() / 2, 0.02f);
                 }
@@ -951,7 +961,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 blurredBitmap = glassBlurBitmap;
                 if (needsRender) {
                     simpleBlurBitmap = BitmapUtils.blur(sourceBitmap, 1, (int) MAX_BLUR_RADIUS);
-                    lineBlurBitmap = LineBlur.create(sourceBitmap, touchX, touchY, 0.02f);
+                    lineBlurBitmap = LineBlur.create(sourceBitmap, sourceX, sourceY, 0.02f);
                     boxBlurBitmap = createBoxBitmap();
                     pixelBlurBitmap = createPixelBitmap();
                     needsRender = false;
@@ -961,7 +971,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 blurredBitmap = boxBlurBitmap;
                 if (needsRender) {
                     simpleBlurBitmap = BitmapUtils.blur(sourceBitmap, 1, (int) MAX_BLUR_RADIUS);
-                    lineBlurBitmap = LineBlur.create(sourceBitmap, touchX, touchY, 0.02f);
+                    lineBlurBitmap = LineBlur.create(sourceBitmap, sourceX, sourceY, 0.02f);
                     glassBlurBitmap = createGlassBitmap();
                     pixelBlurBitmap = createPixelBitmap();
                     needsRender = false;
@@ -972,7 +982,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 blurredBitmap = pixelBlurBitmap;
                 if (needsRender) {
                     simpleBlurBitmap = BitmapUtils.blur(sourceBitmap, 1, (int) MAX_BLUR_RADIUS);
-                    lineBlurBitmap = LineBlur.create(sourceBitmap, touchX, touchY, 0.02f);
+                    lineBlurBitmap = LineBlur.create(sourceBitmap, sourceX, sourceY, 0.02f);
                     glassBlurBitmap = createGlassBitmap();
                     boxBlurBitmap = createBoxBitmap();
                     needsRender = false;

@@ -58,8 +58,10 @@ public class CropActivity extends Activity implements View.OnClickListener {
             Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), 1).show();
             finish();
         } catch (Exception e) {
-            // On an exception the activity stays open with no image set.
+            // An exception is told and closes the screen the same way.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), 1).show();
+            finish();
         }
     }
 

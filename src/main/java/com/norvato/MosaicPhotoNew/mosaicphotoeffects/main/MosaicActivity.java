@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -235,6 +236,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A screen rebuilt while the camera app runs gets back the file the camera writes into.
+        if (savedInstanceState != null) tempCameraFile = (File) savedInstanceState.getSerializable("tempCameraFile");
 
         // Window features must be requested before setContentView, which would otherwise throw.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -586,12 +589,14 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                 highlightMenuItem(R.id.rel_size);
                 break;
             case R.id.rel_Sticker:
+                // Read before the panels are closed below, so a second tap hides the strip.
+                boolean stickersShown = stickerContainer.getVisibility() == View.VISIBLE;
                 stickerContainer.setVisibility(View.GONE);
                 sizePanel.setVisibility(View.GONE);
                 textContainer.setVisibility(View.GONE);
                 seekbarContainer.setVisibility(View.GONE);
                 highlightMenuItem(R.id.rel_Sticker);
-                if (stickerContainer.getVisibility() != View.VISIBLE)
+                if (!stickersShown)
                     showStickerPanel();
                 else
                     hideStickerPanel();
@@ -752,6 +757,13 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         // child instead of adding one.
         startActivityForResult(intent, 9082);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempCameraFile", tempCameraFile);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -765,8 +777,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     /**
      * Snapshots mainLayout, with the mosaic, photo, blend result, stickers and text, to a JPEG in
      * the app's external directory and returns its absolute path. Borders are cleared first so
-     * selection frames are not saved. The path is returned even when writing throws IOException,
-     * so a returned path does not prove the file was written.
+     * selection frames are not saved. When writing throws IOException, null is returned.
      */
     private String saveMosaicImage() {
         clearTextBorders();
@@ -803,7 +814,6 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
         File imageFile;
         File directory;
-        FileOutputStream fileOutputStream = null;
         // The directory name from R.string.directory is appended to the storage root with no
         // separator added, so the string itself must begin with one.
         directory = new File(Environment.getExternalStorageDirectory() + getString(R.string.directory));
@@ -816,15 +826,15 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         imageFile = new File(directory, "Image-" + now.getTimeInMillis() + ".jpg");
         try {
             imageFile.createNewFile();
-            fileOutputStream = new FileOutputStream(imageFile);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            // Tells the media scanner about the new file so gallery apps list it.
-            MediaScannerConnection.scanFile(MosaicActivity.this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                // Tells the media scanner about the new file so gallery apps list it.
+                MediaScannerConnection.scanFile(MosaicActivity.this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
+            }
             path = imageFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            path = imageFile.getAbsolutePath();
+            path = null;
         }
         return path;
     }
@@ -1486,9 +1496,13 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
     /**
      * Non-cancelable dialog that closes itself after 2000 ms. Its dismissal opens Preview with the
-     * saved path.
+     * saved path. With no path, nothing was saved: a toast says so instead.
      */
     public void showSaveDialog(final String path) {
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

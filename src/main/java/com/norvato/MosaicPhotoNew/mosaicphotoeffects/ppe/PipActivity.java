@@ -434,11 +434,13 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
             @Override
             public void onEffectClick(int i, int i2) {
-                // Effect 0 restores the unfiltered image. For the background, it blurs
-                // sourceBitmap at the current slider strength.
+                // Effect 0 restores the unfiltered image. For the background, sourceBitmap is
+                // again what the blur slider works on, blurred at the current slider strength.
                 if (i2 == 0) {
-                    if (isChecked(backgroundRadio) || isChecked(bothRadio))
+                    if (isChecked(backgroundRadio) || isChecked(bothRadio)) {
+                        originalBitmap = sourceBitmap;
                         backgroundImage.setImageBitmap(BitmapUtils.blur(sourceBitmap, 1, progressSeekBar.getProgress()));
+                    }
                     if (isChecked(foregroundRadio) || isChecked(bothRadio))
                         mainImage.setImageBitmap(sourceBitmap);
                     return;
@@ -1131,6 +1133,10 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     }
 
     public void showSaveDialog(final String path) {
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         // A cancelable reward dialog differs from this one. Here only the timer below closes the
         // save dialog.
@@ -1207,17 +1213,16 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         file = new File(file, "Image-" + timeInMillis + ".jpg");
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            // The media scanner registers the new file so that gallery apps list it.
-            MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                // The media scanner registers the new file so that gallery apps list it.
+                MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            // The path is returned on IOException just as on success, so the caller cannot tell
-            // the two apart.
-            return file.getAbsolutePath();
+            // No path on IOException: showSaveDialog then reports that nothing was saved.
+            return null;
         }
     }
 

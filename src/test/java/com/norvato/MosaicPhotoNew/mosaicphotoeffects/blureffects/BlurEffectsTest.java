@@ -107,6 +107,9 @@ public class BlurEffectsTest {
         assertTrue(diff(moved, shown, touchX, touchY) < 2);
         assertTrue(diff(moved, shown, w / 2, h / 2) > 15);
         assertTrue(diff(moved, shown, farX, farY) > 15);
+        // The line effect itself is centred on the touched point of the unscaled crop.
+        Bitmap source = adjust.sourceBitmap;
+        assertTrue(diff(adjust.lineBlurBitmap, source, touchX * source.getWidth() / w, touchY * source.getHeight() / h) < 5);
 
         // The simple tab switches the effect, keeps the circle, and is remembered.
         adjust.findViewById(R.id.imag_blur_simple).performClick();
@@ -120,9 +123,17 @@ public class BlurEffectsTest {
         assertEquals(Color.BLACK, ((TextView) again.findViewById(R.id.txtx1)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) again.findViewById(R.id.txtx2)).getCurrentTextColor());
 
+        // A save that can't be written says so and opens nothing.
+        File directory = new File(Environment.getExternalStorageDirectory() + adjust.getString(R.string.directory));
+        assertTrue(directory.createNewFile());
+        adjust.findViewById(R.id.done).performClick();
+        waitFor(() -> adjust.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowActivity shadow = shadowOf(adjust);
+        assertNull(shadow.peekNextStartedActivity());
+        assertTrue(directory.delete());
+
         // Done saves Image-<millis>.jpg with the logo in its corner and opens Preview.
         adjust.findViewById(R.id.done).performClick();
-        ShadowActivity shadow = shadowOf(adjust);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent preview = shadow.getNextStartedActivity();
         assertEquals(Preview.class.getName(), preview.getComponent().getClassName());

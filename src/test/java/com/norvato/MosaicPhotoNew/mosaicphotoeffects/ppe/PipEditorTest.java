@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -162,6 +163,7 @@ public class PipEditorTest {
         assertNotSame(back, bitmapOf(pip.backgroundImage));
         click(list, 0);
         assertSame(pip.sourceBitmap, bitmapOf(pip.mainImage));
+        assertSame(pip.sourceBitmap, pip.originalBitmap);
 
         // The background slider re-blurs: at 0 the seam is sharp again.
         pip.findViewById(R.id.btn_bg).performClick();
@@ -185,6 +187,16 @@ public class PipEditorTest {
         shadowOf(pip).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(text).getResultIntent());
         assertEquals(2, stickers.getChildCount());
         assertEquals("Hello", ((TextStickerView) stickers.getChildAt(1)).getTextInfo().getText());
+
+        // A save that can't be written says so and opens nothing.
+        File directory = new File(Environment.getExternalStorageDirectory() + pip.getString(R.string.directory));
+        assertTrue(directory.createNewFile());
+        shadowOf(pip).clearNextStartedActivities();
+        pip.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(pip.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pip).getNextStartedActivity());
+        assertTrue(directory.delete());
 
         // Save writes Image-<millis>.jpg with the logo in its corner and opens Preview.
         pip.findViewById(R.id.btn_save).performClick();
