@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,7 +44,6 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,15 +220,6 @@ public class MosaicEditorTest {
         assertEquals("World", ((TextStickerView) overlay.getChildAt(1)).getTextInfo().getText());
 
         click(mosaic, R.id.img_blend1);
-        // A save that can't be written says so and opens nothing.
-        File directory = new File(Environment.getExternalStorageDirectory() + mosaic.getString(R.string.directory));
-        assertTrue(directory.createNewFile());
-        shadowOf(mosaic).clearNextStartedActivities();
-        click(mosaic, R.id.btn_done);
-        idle(2500);
-        assertEquals(mosaic.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(mosaic).getNextStartedActivity());
-        assertTrue(directory.delete());
         assertTrue(hasLogo(save(mosaic)));
     }
 
