@@ -1,11 +1,11 @@
-package com.google.firebase.f;
+package com.google.firebase.heartbeatinfo;
 
 import androidx.annotation.NonNull;
 
 /** Says which heartbeats are due for an SDK tag. */
-public interface c {
+public interface HeartBeatInfo {
 
-    enum a_2 {
+    enum HeartBeat {
         NONE,
         SDK,
         GLOBAL,
@@ -13,5 +13,5 @@ public interface c {
     }
 
     @NonNull
-    a_2 a(@NonNull String str);
+    HeartBeat getHeartBeatCode(@NonNull String heartBeatTag);
 }

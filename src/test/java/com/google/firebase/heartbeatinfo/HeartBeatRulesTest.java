@@ -1,4 +1,4 @@
-package com.google.firebase.f;
+package com.google.firebase.heartbeatinfo;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +14,10 @@ public class HeartBeatRulesTest {
     @Test
     public void tagIsDueAgainOnceAFullDayHasPassedSinceTheLastOneSent() {
         long day = 24L * 60 * 60 * 1000;
-        d store = d.a(RuntimeEnvironment.getApplication());
-        assertTrue(store.a("rules-tag", 0));
-        assertFalse(store.a("rules-tag", day - 1));
-        assertTrue(store.a("rules-tag", day));
-        assertFalse(store.a("rules-tag", day + 1));
+        HeartBeatInfoStorage store = HeartBeatInfoStorage.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(store.shouldSendSdkHeartBeat("rules-tag", 0));
+        assertFalse(store.shouldSendSdkHeartBeat("rules-tag", day - 1));
+        assertTrue(store.shouldSendSdkHeartBeat("rules-tag", day));
+        assertFalse(store.shouldSendSdkHeartBeat("rules-tag", day + 1));
     }
 }
