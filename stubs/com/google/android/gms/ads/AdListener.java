@@ -1,30 +1,27 @@
 // Stand-in for Google Mobile Ads' AdListener: an ad service, not rebuilt here; the callbacks the
-// screens override (some under ProGuard's names), none of which is ever fired.
+// screens override, none of which is ever fired.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void I() {
-    }
-
-    public void a() {
-    }
-
-    public void a(int errorCode) {
-    }
-
-    public void b() {
-    }
-
-    public void c() {
-    }
-
-    public void d() {
-    }
-
-    public void e() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
     }
 }

@@ -479,33 +479,33 @@ public class CollectionViewerActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
