@@ -26,8 +26,9 @@ public class GPUImage {
     public void requestRender() {
     }
 
-    /** Called under ProGuard's name where a render is requested: nothing to draw here either. */
-    public void b() {
+    /** Forgets the image last set. */
+    public void deleteImage() {
+        image = null;
     }
 
     /** An unfiltered copy of the image last set, or null when none is set. */

@@ -1,8 +1,8 @@
-// Stand-in for GPUImage's box blur filter (ProGuard name g): a GPU renderer, not rebuilt here; it
+// Stand-in for GPUImage's box blur filter: a GPU renderer, not rebuilt here; it
 // keeps its blur size and draws nothing.
 package jp.co.cyberagent.android.gpuimage;
 
-public class g extends GPUImageFilter {
+public class GPUImageBoxBlurFilter extends GPUImageFilter {
 
     private float blurSize = 1f;
 

@@ -1,8 +1,8 @@
-// Stand-in for GPUImage's glass sphere filter (ProGuard name f0): a GPU renderer, not rebuilt
+// Stand-in for GPUImage's glass sphere filter: a GPU renderer, not rebuilt
 // here; it keeps its sphere radius and draws nothing.
 package jp.co.cyberagent.android.gpuimage;
 
-public class f0 extends GPUImageFilter {
+public class GPUImageGlassSphereFilter extends GPUImageFilter {
 
     private float radius = 0.25f;
 

@@ -1,8 +1,8 @@
-// Stand-in for GPUImage's pixelation filter (ProGuard name w0): a GPU renderer, not rebuilt here;
+// Stand-in for GPUImage's pixelation filter: a GPU renderer, not rebuilt here;
 // it keeps its pixel size and draws nothing.
 package jp.co.cyberagent.android.gpuimage;
 
-public class w0 extends GPUImageFilter {
+public class GPUImagePixelationFilter extends GPUImageFilter {
 
     private float pixel = 1f;
 

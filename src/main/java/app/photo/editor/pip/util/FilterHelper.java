@@ -3,9 +3,9 @@ package app.photo.editor.pip.util;
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.w0;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * The filter of each effect in PipData.effectLabels. Effect 0 is none, the plain filter.
@@ -15,11 +15,11 @@ public class FilterHelper {
     public static GPUImageFilter getFilter(Context context, int effect) {
         switch (effect) {
             case 1:
-                return new g();
+                return new GPUImageBoxBlurFilter();
             case 2:
-                return new f0();
+                return new GPUImageGlassSphereFilter();
             case 3:
-                return new w0();
+                return new GPUImagePixelationFilter();
             default:
                 return new GPUImageFilter();
         }

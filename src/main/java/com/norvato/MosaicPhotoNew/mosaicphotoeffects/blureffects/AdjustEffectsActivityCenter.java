@@ -62,9 +62,9 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.w0;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 import photo.editor.image.bitmap.utils.BitmapUtils;
 
 /**
@@ -285,21 +285,21 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
      */
     public Bitmap createBoxBitmap() {
         GPUImage gpuImage = new GPUImage(this);
-        g blurFilter = new g();
+        GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter();
         gpuImage.setFilter(blurFilter);
         FilterAdjuster filterAdjuster = new FilterAdjuster(blurFilter);
         filterAdjuster.adjust(200);
-        gpuImage.b();
+        gpuImage.deleteImage();
         return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
     public Bitmap createGlassBitmap() {
         GPUImage gpuImage = new GPUImage(this);
-        f0 glassFilter = new f0();
+        GPUImageGlassSphereFilter glassFilter = new GPUImageGlassSphereFilter();
         gpuImage.setFilter(glassFilter);
         FilterAdjuster filterAdjuster = new FilterAdjuster(glassFilter);
         filterAdjuster.adjust(100);
-        gpuImage.b();
+        gpuImage.deleteImage();
         return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 
@@ -669,11 +669,11 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
 
     public Bitmap createPixelBitmap() {
         GPUImage gpuImage = new GPUImage(this);
-        w0 pixelFilter = new w0();
+        GPUImagePixelationFilter pixelFilter = new GPUImagePixelationFilter();
         gpuImage.setFilter(pixelFilter);
         FilterAdjuster filterAdjuster = new FilterAdjuster(pixelFilter);
         filterAdjuster.adjust(10);
-        gpuImage.b();
+        gpuImage.deleteImage();
         return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
     }
 

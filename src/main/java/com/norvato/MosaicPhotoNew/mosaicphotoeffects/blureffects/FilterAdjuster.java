@@ -1,9 +1,9 @@
 package com.norvato.MosaicPhotoNew.mosaicphotoeffects.blureffects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.w0;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 /**
  * Sets a filter's own parameter from a percentage of its range: the blur size of the box blur
@@ -18,12 +18,12 @@ public class FilterAdjuster {
     }
 
     public void adjust(int percentage) {
-        if (filter instanceof g) {
-            ((g) filter).setBlurSize(range(percentage, 0f, 1f));
-        } else if (filter instanceof f0) {
-            ((f0) filter).setRadius(range(percentage, 0f, 1f));
-        } else if (filter instanceof w0) {
-            ((w0) filter).setPixel(range(percentage, 1f, 100f));
+        if (filter instanceof GPUImageBoxBlurFilter) {
+            ((GPUImageBoxBlurFilter) filter).setBlurSize(range(percentage, 0f, 1f));
+        } else if (filter instanceof GPUImageGlassSphereFilter) {
+            ((GPUImageGlassSphereFilter) filter).setRadius(range(percentage, 0f, 1f));
+        } else if (filter instanceof GPUImagePixelationFilter) {
+            ((GPUImagePixelationFilter) filter).setPixel(range(percentage, 1f, 100f));
         }
     }
 

@@ -451,7 +451,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                     gPUImage.setFilter(FilterHelper.getFilter(PipActivity.this, i2));
                     // The three GPUImage steps and their order match those in the foreground
                     // branch below.
-                    gPUImage.b();
+                    gPUImage.deleteImage();
                     // The filtered background is kept in originalBitmap. When the blur slider is
                     // released, it re-blurs this filtered image rather than the plain source.
                     originalBitmap = gPUImage.getBitmapWithFilterApplied(sourceBitmap);
@@ -460,7 +460,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 if (isChecked(foregroundRadio) || isChecked(bothRadio)) {
                     GPUImage gPUImage = new GPUImage(PipActivity.this);
                     gPUImage.setFilter(FilterHelper.getFilter(PipActivity.this, i2));
-                    gPUImage.b();
+                    gPUImage.deleteImage();
                     // Each filter starts from the untouched sourceBitmap, so picking a second
                     // effect replaces the first instead of stacking on it.
                     bitmapFromGPUFilter = gPUImage.getBitmapWithFilterApplied(sourceBitmap);

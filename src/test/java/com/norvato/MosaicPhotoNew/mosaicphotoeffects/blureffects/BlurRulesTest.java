@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.w0;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +34,13 @@ public class BlurRulesTest {
 
     @Test
     public void adjusterMapsPercentOntoEachFiltersRange() {
-        g box = new g();
+        GPUImageBoxBlurFilter box = new GPUImageBoxBlurFilter();
         new FilterAdjuster(box).adjust(50);
         assertEquals(0.5f, box.getBlurSize(), 0.001f);
-        f0 glass = new f0();
+        GPUImageGlassSphereFilter glass = new GPUImageGlassSphereFilter();
         new FilterAdjuster(glass).adjust(50);
         assertEquals(0.5f, glass.getRadius(), 0.001f);
-        w0 pixels = new w0();
+        GPUImagePixelationFilter pixels = new GPUImagePixelationFilter();
         new FilterAdjuster(pixels).adjust(50);
         assertEquals(50.5f, pixels.getPixel(), 0.001f);
     }
