@@ -197,7 +197,6 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
         // The height is written into the existing LayoutParams before the first layout pass, so no
         // requestLayout is needed.
         this.mainFrame.getLayoutParams().height = this.imageSize;
-        this.mainFrame.getLayoutParams().height = this.imageSize;
         this.frameRadio.setOnClickListener(this);
         this.imageRadio.setOnClickListener(this);
         this.foregroundRadio.setOnClickListener(this);
@@ -242,12 +241,12 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
         textView.setBackgroundColor(getColorCompat(R.color.disable));
     }
 
-    private int getColorCompat(int color) {
+    private int getColorCompat(int colorRes) {
         // Context.getColor exists only from API 23; older devices use the Resources lookup.
-        if (Build.VERSION.SDK_INT >= 23) {
-            return getActivity().getColor(color);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return getActivity().getColor(colorRes);
         }
-        return getResources().getColor(color);
+        return getResources().getColor(colorRes);
     }
 
     /**

@@ -29,6 +29,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -42,7 +44,6 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,17 +157,15 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     LinearLayout logoLayout;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flag and mask.
-        getWindow().setFlags(1024, 1024);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pip);
         new MosaicPrefs(this);
         loadInterstitialAd();
         prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit();
         // The tutorial defaults to on until onTutorialFinished stores false under the same key.
         tutorialNeeded = prefs.getBoolean("needForTut", true);
 
@@ -217,26 +216,26 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         tabHost.addTab(getResources().getString(R.string.invit));
         tabHost.setOnTabClickListener(new TabHost.OnTabClickListener() {
             @Override
-            public void onTabClick(int i, String str) {
+            public void onTabClick(int index, String name) {
                 // The tab indexes follow the order of the addTab calls above. Changing one means
                 // changing the other.
-                tabHost.setTabSelected(i);
-                if (i == 0) {
+                tabHost.setTabSelected(index);
+                if (index == 0) {
                     stickerRecycler.setAdapter(monsterAdapter);
                 }
-                if (i == 1) {
+                if (index == 1) {
                     stickerRecycler.setAdapter(funAdapter);
                 }
-                if (i == 2) {
+                if (index == 2) {
                     stickerRecycler.setAdapter(smileyAdapter);
                 }
-                if (i == 3) {
+                if (index == 3) {
                     stickerRecycler.setAdapter(birthdayAdapter);
                 }
-                if (i == 4) {
+                if (index == 4) {
                     stickerRecycler.setAdapter(loveAdapter);
                 }
-                if (i == 5) {
+                if (index == 5) {
                     stickerRecycler.setAdapter(inviteAdapter);
                 }
             }
@@ -244,8 +243,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_recyclerview);
         stickerRecycler.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(linearLayoutManager);
         monsterAdapter = new ThumbnailAdapter(this, monsterDrawables);
         funAdapter = new ThumbnailAdapter(this, funDrawables);
@@ -257,9 +255,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         stickerRecycler.setAdapter(monsterAdapter);
         ThumbnailAdapter.ThumbnailClickListener thumbnailClickListener = new ThumbnailAdapter.ThumbnailClickListener() {
             @Override
-            public void onItemClick(int i, int i2) {
-                // addSticker treats the listener's second argument as a drawable resource id.
-                addSticker(i2);
+            public void onItemClick(int position, int resourceId) {
+                addSticker(resourceId);
             }
         };
         monsterAdapter.setThumbnailClickListener(thumbnailClickListener);
@@ -313,7 +310,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 pipFrameLayout.setOnTouchListener(null);
                 mainImage.setOnTouchListener(null);
                 for (View view: tabViews)
-                    view.setBackgroundColor(0);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                 hideControls();
                 seekBarContainer.setVisibility(View.GONE);
                 return false;
@@ -340,7 +337,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         resourceRecycler = (RecyclerView) findViewById(R.id.res_vault);
         resourceRecycler.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         resourceRecycler.setLayoutManager(linearLayoutManager);
 
         frameRadio = (CustomFont) findViewById(R.id.radio_frame);
@@ -382,8 +379,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
-        } catch (Error e2) {
-            e2.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         }
@@ -409,13 +406,13 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         pipFrameAdapter = new PipFrameAdapter(this, PipData.frameIcons, PipData.frameDrawables);
         pipFrameAdapter.setOnFrameClickListener(new PipFrameAdapter.OnFrameClickListener() {
             @Override
-            public void onFrameClick(int i, int i2) {
+            public void onFrameClick(int frameNumber, int frameDrawable) {
                 if (!tutorialNeeded) {
                     // each frame takes three entries: frame, mask and hint drawable
-                    int i3 = (i - 1) * 3;
-                    frameImage.setBackgroundResource(PipData.frameDrawables[i3]);
-                    pipFrame.setMask(PipData.frameDrawables[i3 + 1]);
-                    hintDrawable = PipData.frameDrawables[i3 + 2];
+                    int firstEntry = (frameNumber - 1) * 3;
+                    frameImage.setBackgroundResource(PipData.frameDrawables[firstEntry]);
+                    pipFrame.setMask(PipData.frameDrawables[firstEntry + 1]);
+                    hintDrawable = PipData.frameDrawables[firstEntry + 2];
                     // The new hint is shown at once only in image mode. Otherwise it waits until
                     // toggleImageMode.
                     if (isChecked(imageRadio)) hintImage.setBackgroundResource(hintDrawable);
@@ -433,10 +430,10 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         effectAdapter = new EffectAdapter(this, PipData.effectIcons, PipData.effectLabels, sourceBitmap);
         effectAdapter.setOnEffectClickListener(new EffectAdapter.OnEffectClickListener() {
             @Override
-            public void onEffectClick(int i, int i2) {
+            public void onEffectClick(int position, int effect) {
                 // Effect 0 restores the unfiltered image. For the background, sourceBitmap is
                 // again what the blur slider works on, blurred at the current slider strength.
-                if (i2 == 0) {
+                if (effect == 0) {
                     if (isChecked(backgroundRadio) || isChecked(bothRadio)) {
                         originalBitmap = sourceBitmap;
                         backgroundImage.setImageBitmap(BitmapUtils.blur(sourceBitmap, 1, progressSeekBar.getProgress()));
@@ -447,23 +444,23 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 }
                 Bitmap bitmapFromGPUFilter;
                 if (isChecked(backgroundRadio) || isChecked(bothRadio)) {
-                    GPUImage gPUImage = new GPUImage(PipActivity.this);
-                    gPUImage.setFilter(FilterHelper.getFilter(PipActivity.this, i2));
+                    GPUImage gpuImage = new GPUImage(PipActivity.this);
+                    gpuImage.setFilter(FilterHelper.getFilter(PipActivity.this, effect));
                     // The three GPUImage steps and their order match those in the foreground
                     // branch below.
-                    gPUImage.deleteImage();
+                    gpuImage.deleteImage();
                     // The filtered background is kept in originalBitmap. When the blur slider is
                     // released, it re-blurs this filtered image rather than the plain source.
-                    originalBitmap = gPUImage.getBitmapWithFilterApplied(sourceBitmap);
+                    originalBitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
                     backgroundImage.setImageBitmap(BitmapUtils.blur(originalBitmap, 1, progressSeekBar.getProgress()));
                 }
                 if (isChecked(foregroundRadio) || isChecked(bothRadio)) {
-                    GPUImage gPUImage = new GPUImage(PipActivity.this);
-                    gPUImage.setFilter(FilterHelper.getFilter(PipActivity.this, i2));
-                    gPUImage.deleteImage();
+                    GPUImage gpuImage = new GPUImage(PipActivity.this);
+                    gpuImage.setFilter(FilterHelper.getFilter(PipActivity.this, effect));
+                    gpuImage.deleteImage();
                     // Each filter starts from the untouched sourceBitmap, so picking a second
                     // effect replaces the first instead of stacking on it.
-                    bitmapFromGPUFilter = gPUImage.getBitmapWithFilterApplied(sourceBitmap);
+                    bitmapFromGPUFilter = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
                     mainImage.setImageBitmap(bitmapFromGPUFilter);
                 }
             }
@@ -481,14 +478,12 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         bundle.putInt("he", DrawerCircleView.dpToPx(this, 200));
         bundle.putString("text", "");
         bundle.putString("fontName", "");
-        // -1 is 0xFFFFFFFF, opaque white. MEASURED_STATE_MASK is 0xFF000000, used here as opaque
-        // black.
-        bundle.putInt("tColor", -1);
+        bundle.putInt("tColor", Color.WHITE);
         bundle.putInt("tAlpha", 100);
-        bundle.putInt("shadowColor", ViewCompat.MEASURED_STATE_MASK);
+        bundle.putInt("shadowColor", Color.BLACK);
         bundle.putInt("shadowProg", 5);
         bundle.putInt("bgDrawable", 0);
-        bundle.putInt("bgColor", ViewCompat.MEASURED_STATE_MASK);
+        bundle.putInt("bgColor", Color.BLACK);
         bundle.putInt("bgAlpha", 125);
         bundle.putFloat("rotation", 0.0f);
         bundle.putString("view", "pip");
@@ -542,25 +537,25 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         stickerContainer.addView(stickerView);
         // Every sticker reports touches back to this activity, which tracks the selection in
         // selectedView.
-        stickerView.setTouchEventListener((StickerView.TouchEventListener) this);
+        stickerView.setTouchEventListener(this);
         hideControls();
-        this.stickerBottom.setVisibility(0);
+        this.stickerBottom.setVisibility(View.VISIBLE);
     }
 
     /**
      * The argument is a view id, not an index into tabViews.
      */
-    public void highlightSelectedTab(int i) {
-        for (int i2 = 0; i2 < this.tabViews.length; i2++) {
-            if (this.tabViews[i2].getId() == i) {
-                this.tabViews[i2].setBackground(getResources().getDrawable(R.drawable.border_item));
+    public void highlightSelectedTab(int viewId) {
+        for (int i = 0; i < this.tabViews.length; i++) {
+            if (this.tabViews[i].getId() == viewId) {
+                this.tabViews[i].setBackground(getResources().getDrawable(R.drawable.border_item));
             } else {
-                this.tabViews[i2].setBackground(getResources().getDrawable(R.drawable.border_item_unselected));
+                this.tabViews[i].setBackground(getResources().getDrawable(R.drawable.border_item_unselected));
             }
         }
     }
 
-    public void showPanel(int i) {
+    public void showPanel(int panel) {
         // The adapter is detached first, so the background tab (2) and sticker tab (3) show no
         // stale list.
         resourceRecycler.setAdapter(null);
@@ -569,25 +564,25 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         // The slide-up animation plays when the panel first appears or when a different tab is
         // chosen. Reopening the same tab does not replay it.
         if (resourceLayout.getVisibility() != View.VISIBLE) {
-            tabChecked[i] = true;
+            tabChecked[panel] = true;
             resourceLayout.setVisibility(View.VISIBLE);
             resourceLayout.startAnimation(slideUpAnimation);
-        } else if (!tabChecked[i]) {
+        } else if (!tabChecked[panel]) {
             tabChecked = new boolean[]{false, false, false, false};
-            tabChecked[i] = true;
+            tabChecked[panel] = true;
             resourceLayout.startAnimation(slideUpAnimation);
         }
-        if (i == 0) {
+        if (panel == 0) {
             resourceRecycler.setAdapter(pipFrameAdapter);
             highlightSelectedTab(R.id.lay_pip);
-        } else if (i == 1) {
+        } else if (panel == 1) {
             resourceRecycler.setAdapter(effectAdapter);
             highlightSelectedTab(R.id.lay_effect);
-        } else if (i == 2) {
+        } else if (panel == 2) {
             resourceRecycler.setVisibility(View.GONE);
             progressSeekBar.setVisibility(View.VISIBLE);
             highlightSelectedTab(R.id.lay_bg);
-        } else if (i == 3) {
+        } else if (panel == 3) {
             highlightSelectedTab(R.id.lay_smiley);
         }
     }
@@ -595,8 +590,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     public void showRewardDialog() {
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rewardads);
         Button btn_nothanks = (Button) dialog.findViewById(R.id.btn_no);
         Button btn_getreward = (Button) dialog.findViewById(R.id.btn_reward);
@@ -615,7 +610,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 if (isNetworkAvailable()) {
                     showInterstitialAd();
                 } else {
-                    showMessageDialog("No Internet Connection", 8);
+                    showMessageDialog("No Internet Connection", View.GONE);
                 }
                 dialog.dismiss();
             }
@@ -694,8 +689,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         // one view keeps a gesture listener.
         if (!isChecked(frameRadio)) {
             hideControls();
-            // -1 is MATCH_PARENT, so the frame hint covers the whole frame with no margin.
-            android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            // The frame hint covers the whole frame with no margin.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, 0, 0, 0);
             hintImage.setLayoutParams(layoutParams);
             hintImage.setBackgroundResource(R.drawable.h1);
@@ -718,7 +713,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     public void toggleImageMode() {
         if (!isChecked(imageRadio)) {
             hideControls();
-            android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The image hint is inset 25 px on each side and uses the hint of the currently chosen
             // frame.
             layoutParams.setMargins(25, 25, 25, 25);
@@ -740,13 +735,13 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
             seekBarContainer.setVisibility(View.GONE);
             hideControls();
-            if (i == 9082) {
-                Bundle extras = intent.getExtras();
+            if (requestCode == 9082) {
+                Bundle extras = data.getExtras();
                 TextInfo textInfo = new TextInfo();
                 textInfo.setPosX((float) extras.getInt("X", 0));
                 textInfo.setPosY((float) extras.getInt("Y", 0));
@@ -775,9 +770,9 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                 TextStickerView textView = new TextStickerView(this);
                 stickerContainer.addView(textView);
                 textView.setTextInfo(textInfo);
-                textView.setTouchEventListener((TextStickerView.TouchEventListener) this);
+                textView.setTouchEventListener(this);
             }
-        } else if (i == 9082) {
+        } else if (requestCode == 9082) {
             textEditPending = false;
         }
     }
@@ -843,8 +838,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
                     pipLayout.setVisibility(View.GONE);
                     effectLayout.setVisibility(View.GONE);
                     bgLayout.setVisibility(View.GONE);
-                    for (View view2 : tabViews) {
-                        view2.setBackgroundColor(0);
+                    for (View tabView : tabViews) {
+                        tabView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     hideControls();
                     openTextEditor();
@@ -893,21 +888,21 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.alpha_seekBar:
                 View view = selectedView;
                 // Alpha and hue apply only to StickerView. Text stickers and unselected states
                 // ignore the slider.
                 if (view instanceof StickerView) {
-                    ((StickerView) view).setAlphaProg(i);
+                    ((StickerView) view).setAlphaProg(progress);
                     return;
                 }
                 return;
             case R.id.hue_seekBar:
                 View view2 = selectedView;
                 if (view2 instanceof StickerView) {
-                    ((StickerView) view2).setHueProg(i);
+                    ((StickerView) view2).setHueProg(progress);
                     return;
                 }
                 return;
@@ -942,18 +937,18 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         if (view != selectedView) {
             hideControls();
             selectedView = view;
-            View view2 = selectedView;
-            if (view2 instanceof StickerView) {
+            View selected = selectedView;
+            if (selected instanceof StickerView) {
                 // Calling setProgress fires onProgressChanged, which writes the same values back
                 // into the newly selected sticker.
-                alphaSeekBar.setProgress(((StickerView) view2).getAlphaProg());
+                alphaSeekBar.setProgress(((StickerView) selected).getAlphaProg());
                 hueSeekBar.setProgress(((StickerView) selectedView).getHueProg());
             } else {
                 seekBarContainer.setVisibility(View.GONE);
             }
         }
-        View view3 = selectedView;
-        if (view3 instanceof StickerView) {
+        View selected = selectedView;
+        if (selected instanceof StickerView) {
             seekBarContainer.setVisibility(View.VISIBLE);
             stickerBottom.setVisibility(View.GONE);
         }
@@ -969,7 +964,7 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         progressSeekBar.getThumb().setColorFilter(Color.BLACK, Mode.MULTIPLY);
         progressSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -987,9 +982,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. A null active network means there is no
-        // connection.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // A null active network means there is no connection.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -1002,12 +996,12 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         seekBarContainer.setVisibility(View.GONE);
         int childCount = stickerContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = stickerContainer.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                ((TextStickerView) childAt).setBorderVisibility(false);
+            View child = stickerContainer.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                ((TextStickerView) child).setBorderVisibility(false);
             }
-            if (childAt instanceof StickerView) {
-                ((StickerView) childAt).setBorderVisibility(false);
+            if (child instanceof StickerView) {
+                ((StickerView) child).setBorderVisibility(false);
             }
         }
     }
@@ -1141,8 +1135,8 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
         // A cancelable reward dialog differs from this one. Here only the timer below closes the
         // save dialog.
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogsave);
         TextView header_txt = (TextView) dialog.findViewById(R.id.allAppName);
         TextView msg_txt = (TextView) dialog.findViewById(R.id.textpath);
@@ -1254,35 +1248,35 @@ public class PipActivity extends Activity implements OnClickListener, EditorCall
     }
 
     @Override
-    public void onStateChanged(int n) {
-        // Only state 2 hides the controls here. Every other state value is ignored.
-        if (n == 2) {
+    public void onStateChanged(int action) {
+        // Only a move hides the controls here. Every other action is ignored.
+        if (action == MotionEvent.ACTION_MOVE) {
             hideControls();
         }
     }
 
-    public void showMessageDialog(String path, int n) {
+    public void showMessageDialog(String message, int checkmarkVisibility) {
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialogsave);
         CustomFont customFont = (CustomFont) dialog.findViewById(R.id.allAppName);
         CustomFont customFont2 = (CustomFont) dialog.findViewById(R.id.textpath);
         customFont.setTextSize(14.0f);
         customFont2.setVisibility(View.GONE);
-        ((ImageView) dialog.findViewById(R.id.checkmarkimg)).setVisibility(n);
+        ((ImageView) dialog.findViewById(R.id.checkmarkimg)).setVisibility(checkmarkVisibility);
         // The visibility value doubles as the success flag. VISIBLE (0) shows the checkmark and
         // removes the watermark for every later save. GONE (8), as sent on a missing connection,
         // does neither.
-        if (n == 0) {
+        if (checkmarkVisibility == View.VISIBLE) {
             // The field is static, so once it is set it stays set for every later instance of this
             // activity in the same process.
             watermarkRemoved = true;
             logoLayout.setVisibility(View.GONE);
         }
         customFont.setText(getApplicationContext().getString(R.string.SaveImage));
-        customFont.setText(path);
+        customFont.setText(message);
         // The message dialog also closes itself after 2 s.
         new Handler().postDelayed(new Runnable() {
             @Override
