@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,8 +249,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
         // The launching intent must carry a Uri list under "imageUriArr"; absent extras are not
         // handled.
-        Bundle exras = getIntent().getExtras();
-        imageUris = exras.getParcelableArrayList("imageUriArr");
+        Bundle extras = getIntent().getExtras();
+        imageUris = extras.getParcelableArrayList("imageUriArr");
         imageCount = imageUris.size();
 
         removeWatermarkButton = (RelativeLayout) findViewById(R.id.remove_watermark);
@@ -309,8 +310,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
                     }
                 }
             }
-        } catch (Exception | OutOfMemoryError e1) {
-            e1.printStackTrace();
+        } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
         if (sourceBitmap != null) {
@@ -425,8 +426,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
         ThumbnailAdapter.ThumbnailClickListener listener = new ThumbnailAdapter.ThumbnailClickListener() {
             @Override
-            public void onItemClick(int postion, int id) {
-                addStickerView(id);
+            public void onItemClick(int position, int resourceId) {
+                addStickerView(resourceId);
             }
         };
         // All six adapters share one listener, and each must exist by this point.
@@ -620,26 +621,26 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.seekbar_Opacty:
-                mainImageView.setImageAlpha(i);
+                mainImageView.setImageAlpha(progress);
                 break;
             case R.id.seekbar_handle:
-                blendOpacity = i / 10.0f;
+                blendOpacity = progress / 10.0f;
                 break;
             case R.id.seekbar_size:
                 // Recomputed on every step, but the mosaic is rebuilt only in onStopTrackingTouch.
-                tileSize = maxMosaicSize - i;
+                tileSize = maxMosaicSize - progress;
                 break;
             case R.id.alpha_seekBar:
                 if (touchedView instanceof StickerView) {
-                    (((StickerView) touchedView)).setAlphaProg(i);
+                    ((StickerView) touchedView).setAlphaProg(progress);
                 }
                 break;
             case R.id.hue_seekBar:
                 if (touchedView instanceof StickerView) {
-                    (((StickerView) touchedView)).setHueProg(i);
+                    ((StickerView) touchedView).setHueProg(progress);
                 }
                 break;
             default:
@@ -655,7 +656,6 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.seekbar_handle:
-                String msg = "" + blendOpacity;
                 blendResultView.setVisibility(View.VISIBLE);
                 baseImageView.setVisibility(View.GONE);
                 mainImageView.setVisibility(View.GONE);
@@ -800,11 +800,9 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
         if(skipWatermark)
         {
-            String msg1 =" if : " + skipWatermark;
             resultBitmap = bitmap;
 
         }else {
-            String msg1 =" else : " + skipWatermark;
             resultBitmap = overlayWatermark(bitmap, overlay);
 
         }
@@ -817,7 +815,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         // The directory name from R.string.directory is appended to the storage root with no
         // separator added, so the string itself must begin with one.
         directory = new File(Environment.getExternalStorageDirectory() + getString(R.string.directory));
-        // Create imgDirectory
+        // Create the directory if missing
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -966,7 +964,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
     private void showPictureError() {
         AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(AppUtils.getStyledText(this, Typeface.DEFAULT, R.string.picUpImg)).setPositiveButton(AppUtils.getStyledText(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         }).create();
@@ -1020,7 +1018,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
         btnReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((isNetworkConnected())) {
+                if (isNetworkConnected()) {
                     showInterstitialAd();
                 } else {
                     showSaveMessage("No Internet Connection", View.GONE);
@@ -1108,7 +1106,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
             }
 
@@ -1151,7 +1149,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
 
                 // The flag is set just before the check, so the confirmation dialog always appears
@@ -1278,7 +1276,6 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
 
                     sourceBitmap = ImageUtils.resizeBitmap(bitmap, (int) screenWidth, (int) screenWidth);
                     mainImageView.setImageBitmap(bitmap);
-                    String msg = "  :  " + bitmap;
                     if (blendSelected) {
                         applyBlend(selectedBlend, handleSeekBar.getProgress());
                     }
@@ -1311,7 +1308,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
      * and it must match the provider declared for the app.
      */
     public void launchCamera() {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         tempCameraFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
         try {
@@ -1320,7 +1317,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             e.printStackTrace();
         }
 
-        Uri cameraImgUri = FileProvider.getUriForFile(getApplicationContext(), "" + getApplicationContext().getPackageName(), tempCameraFile);
+        Uri cameraImgUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName(), tempCameraFile);
         // Grants read/write on the Uri to every app that can handle the capture intent, because
         // the Uri travels in the "output" extra (MediaStore.EXTRA_OUTPUT) rather than as intent
         // data.
@@ -1329,7 +1326,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             String packageName = resolveInfo.activityInfo.packageName;
             grantUriPermission(packageName, cameraImgUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        cameraIntent.putExtra("output", cameraImgUri);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImgUri);
         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(cameraIntent, 872);
     }
@@ -1351,12 +1348,12 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
     public void clearTextBorders() {
         int childCount = overlayLayer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = overlayLayer.getChildAt(i);
-            if (childAt instanceof TextStickerView) {
-                ((TextStickerView) childAt).setBorderVisibility(false);
+            View child = overlayLayer.getChildAt(i);
+            if (child instanceof TextStickerView) {
+                ((TextStickerView) child).setBorderVisibility(false);
             }
-            if (childAt instanceof StickerView) {
-                ((StickerView) childAt).setBorderVisibility(false);
+            if (child instanceof StickerView) {
+                ((StickerView) child).setBorderVisibility(false);
             }
         }
     }
@@ -1569,9 +1566,9 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
      */
     public Bitmap createMosaicBitmap(int tileSize, int canvasSize) {
 
-        Bitmap mosaicBitmap = Bitmap.createBitmap(canvasSize, canvasSize, Bitmap.Config.ARGB_8888);
+        Bitmap mosaic = Bitmap.createBitmap(canvasSize, canvasSize, Bitmap.Config.ARGB_8888);
 
-        if (mosaicBitmap == null) {
+        if (mosaic == null) {
             return null;
         }
         try {
@@ -1581,56 +1578,55 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             // example, a 1080 px canvas with 100 px tiles gives 10 columns covering 1000 px, so
             // both counts become 11 and the last tiles are clipped at the edge. Rows are bumped
             // together with columns because the canvas is square.
-            if ((nColumns * tileSize < canvasSize)) {
+            if (nColumns * tileSize < canvasSize) {
                 nColumns++;
                 nRows++;
             }
 
-            Canvas canvas = new Canvas(mosaicBitmap);
+            Canvas canvas = new Canvas(mosaic);
 
             for (int row = 0; row < nRows; row++) {
                 float y = tileSize * row;
                 for (int column = 0; column < nColumns; column++) {
                     // pick only among the tiles that were actually decoded
-                    int imageIndex = new Random().nextInt(tileBitmaps.size() - 0) + 0;
-                    String msg =imageIndex+" ,"+  tileSize;
+                    int imageIndex = new Random().nextInt(tileBitmaps.size());
                     // Every cell gets its own scaled copy of the tile. At the 10 px minimum on a
                     // 1080 px canvas that is 108 × 108 = 11664 scaled bitmaps per build.
                     Bitmap scaledTile = Bitmap.createScaledBitmap(tileBitmaps.get(imageIndex), tileSize, tileSize, true);
                     canvas.drawBitmap(scaledTile, tileSize * column, y, null);
                 }
             }
-            return mosaicBitmap;
+            return mosaic;
         } catch (OutOfMemoryError | RuntimeException e) {
             return null;
         }
     }
 
     /**
-     * Draws bmp2 over a copy of bmp1 with a 10 px margin from the bottom-right corner. If bmp2 is
-     * wider than bmp1, it is scaled to bmp1's width keeping its aspect ratio; otherwise, if it is
-     * taller, it is scaled to bmp1's height. For example, a 1200×300 logo on a 1080×1080 image
+     * Draws watermark over a copy of image with a 10 px margin from the bottom-right corner. If
+     * watermark is wider than image, it is scaled to image's width keeping its aspect ratio;
+     * otherwise, if it is taller, it is scaled to image's height. For example, a 1200×300 logo on a 1080×1080 image
      * becomes 1080×270, while a 300×100 logo is left as is and drawn at (770, 970).
      */
-    private Bitmap overlayWatermark(Bitmap bmp1, Bitmap bmp2) {
-        Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
-        float heightBmp1 = bmp1.getWidth();
-        float widthBmp1 = bmp1.getHeight();
-        float heightBmp2 = bmp2.getWidth();
-        float widthBmp2 = bmp2.getHeight();
-        float biWasW = heightBmp2 / widthBmp2;
-        float biWasH = widthBmp2 / heightBmp2;
+    private Bitmap overlayWatermark(Bitmap image, Bitmap watermark) {
+        Bitmap result = Bitmap.createBitmap(image.getWidth(), image.getHeight(), image.getConfig());
+        float imageWidth = image.getWidth();
+        float imageHeight = image.getHeight();
+        float watermarkWidth = watermark.getWidth();
+        float watermarkHeight = watermark.getHeight();
+        float widthPerHeight = watermarkWidth / watermarkHeight;
+        float heightPerWidth = watermarkHeight / watermarkWidth;
 
-        if (heightBmp2 > heightBmp1) {
-            bmp2 = Bitmap.createScaledBitmap(bmp2, (int) heightBmp1, (int) (biWasH * heightBmp1), false);
-        } else if (widthBmp2 > widthBmp1) {
-            bmp2 = Bitmap.createScaledBitmap(bmp2, (int) (biWasW * widthBmp1), (int) widthBmp1, false);
+        if (watermarkWidth > imageWidth) {
+            watermark = Bitmap.createScaledBitmap(watermark, (int) imageWidth, (int) (heightPerWidth * imageWidth), false);
+        } else if (watermarkHeight > imageHeight) {
+            watermark = Bitmap.createScaledBitmap(watermark, (int) (widthPerHeight * imageHeight), (int) imageHeight, false);
         }
 
-        Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap(bmp1, 0, 0, null);
-        canvas.drawBitmap(bmp2, bmp1.getWidth() - bmp2.getWidth() - 10, bmp1.getHeight() - bmp2.getHeight() - 10, null);
-        return bmOverlay;
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(image, 0, 0, null);
+        canvas.drawBitmap(watermark, image.getWidth() - watermark.getWidth() - 10, image.getHeight() - watermark.getHeight() - 10, null);
+        return result;
 
     }
 
@@ -1684,10 +1680,10 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Se
             // running "createList" twice would append every tile again.
             if (params[0].equals("createList")) {
 
-                for (int file = 0; file < imageUris.size(); file++) {
+                for (int i = 0; i < imageUris.size(); i++) {
 
 
-                    Bitmap bitmap = BitmapFactory.decodeFile(imageUris.get(file).toString());
+                    Bitmap bitmap = BitmapFactory.decodeFile(imageUris.get(i).toString());
 
                     if (bitmap != null) {
                         // Tiles are kept as 100×100 thumbnails and scaled to tileSize at draw
