@@ -157,44 +157,29 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         float imgWidth = (float) bitmap.getWidth();
         float imgHeight = (float) bitmap.getHeight();
 
-        float aspectRatio1 = imgWidth / imgHeight;
-        float aspectRatio2 = imgHeight / imgWidth;
-
-        String widthLog = "Original Width  " + imgWidth;
-        String heightLog = "Original Height " + imgHeight;
-        String screenWidthLog = "Original Screen Width  " + screenWidth;
-        String screenHeightLog = "Original Screen Height " + screenHeight;
-        String ratio1Log = " Original ratio1  " + aspectRatio1;
-        String ratio2Log = " Originalratio2" + aspectRatio2;
+        float widthToHeight = imgWidth / imgHeight;
+        float heightToWidth = imgHeight / imgWidth;
 
         float targetWidth;
         float targetHeight;
 
         if (imgWidth > imgHeight) {
             targetWidth = screenWidth;
-            targetHeight = targetWidth * aspectRatio2;
-            String ratio1 = "ratio1  " + aspectRatio1;
-            String ratio2 = "ratio2 " + aspectRatio2;
-
+            targetHeight = targetWidth * heightToWidth;
 
         } else if (imgHeight > imgWidth) {
-            float widthCandidate = screenHeight * aspectRatio1;
+            float widthCandidate = screenHeight * widthToHeight;
             targetHeight = screenHeight;
             if (widthCandidate > screenWidth) {
                 targetWidth = screenWidth;
-                targetHeight = targetWidth * aspectRatio2;
+                targetHeight = targetWidth * heightToWidth;
             } else {
                 targetWidth = widthCandidate;
             }
 
-            String ratio1 = "ratio1  " + aspectRatio1;
-            String ratio2 = "ratio2 " + aspectRatio2;
-
         } else {
             targetWidth = screenWidth;
-            targetHeight = targetWidth * aspectRatio2;
-            String ratio1 = "ratio1  " + aspectRatio1;
-            String ratio2 = "ratio2 " + aspectRatio2;
+            targetHeight = targetWidth * heightToWidth;
 
         }
 
@@ -228,8 +213,6 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
             }
         } else {
             blurRadius = workingHeight / divisor;
-            String distance = "complet else  <200 , w=" + workingWidth;
-            String distance2 = "h=" + workingHeight;
 
         }
 
@@ -404,7 +387,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
 
                 // Stamp the logo onto the image unless the watermark was removed
                 Bitmap finalBitmap = watermarkRemoved ?
-                        imageBitmap : ((BitmapUtils) null).addLogo(imageBitmap, logoBitmap);
+                        imageBitmap : BitmapUtils.addLogo(imageBitmap, logoBitmap);
 
                 final ProgressDialog progressDialog = new ProgressDialog(AdjustEffectsActivityCenter.this, R.style.BlurAlertDialogStyle);
 
@@ -457,9 +440,6 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 showRewardDialog();
             }
         });
-
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.lay_bottom);
-
 
         backButton = (Button) findViewById(R.id.back);
         backButton.setOnClickListener(this);
@@ -779,15 +759,15 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_LONG).show();
             return;
         }
-        final Dialog showDialog = new Dialog(this, R.style.WideDialog);
-        showDialog.setCancelable(false);
+        final Dialog dialog = new Dialog(this, R.style.WideDialog);
+        dialog.setCancelable(false);
 
-        showDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        showDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        showDialog.setContentView(R.layout.dialogsave);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialogsave);
 
-        final TextView dialogtitle = (TextView) showDialog.findViewById(R.id.allAppName);
-        final TextView dialogpath = (TextView) showDialog.findViewById(R.id.textpath);
+        final TextView dialogtitle = (TextView) dialog.findViewById(R.id.allAppName);
+        final TextView dialogpath = (TextView) dialog.findViewById(R.id.textpath);
 
         dialogtitle.setText(getApplicationContext().getString(R.string.SaveImage));
         dialogpath.setText(savedPath);
@@ -795,11 +775,11 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showDialog.dismiss();
+                dialog.dismiss();
             }
         }, 2000);
 
-        showDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Intent intent = new Intent(AdjustEffectsActivityCenter.this, Preview.class);
@@ -807,7 +787,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
                 startActivity(intent);
             }
         });
-        showDialog.show();
+        dialog.show();
     }
 
     /**
@@ -817,7 +797,7 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rewardads);
 
         Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
@@ -866,41 +846,41 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
         dialog.show();
     }
 
-    public void showMessage(String Message, int check) {
-        final Dialog showDialog = new Dialog(this, R.style.WideDialog);
-        showDialog.setCancelable(false);
+    public void showMessage(String message, int checkmarkVisibility) {
+        final Dialog dialog = new Dialog(this, R.style.WideDialog);
+        dialog.setCancelable(false);
 
-        showDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        showDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        showDialog.setContentView(R.layout.dialogsave);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialogsave);
 
-        final CustomFont dialogtitle = (CustomFont) showDialog.findViewById(R.id.allAppName);
-        final CustomFont dialogpath = (CustomFont) showDialog.findViewById(R.id.textpath);
+        final CustomFont dialogtitle = (CustomFont) dialog.findViewById(R.id.allAppName);
+        final CustomFont dialogpath = (CustomFont) dialog.findViewById(R.id.textpath);
 
         dialogtitle.setTextSize(14);
 
         dialogpath.setVisibility(View.GONE);
-        ImageView img = (ImageView) showDialog.findViewById(R.id.checkmarkimg);
-        img.setVisibility(check);
-        // View.VISIBLE is 0, so this parameter sets both the checkmark visibility and whether the
-        // watermark is dropped. Passing View.GONE (8) only shows the message.
-        if (check == 0) {
+        ImageView img = (ImageView) dialog.findViewById(R.id.checkmarkimg);
+        img.setVisibility(checkmarkVisibility);
+        // This parameter sets both the checkmark visibility and whether the watermark is
+        // dropped. Passing View.GONE only shows the message.
+        if (checkmarkVisibility == View.VISIBLE) {
             watermarkRemoved = true;
             logoLayout.setVisibility(View.GONE);
         }
 
         // The resource title is replaced straight away by the message on the next line.
         dialogtitle.setText(getApplicationContext().getString(R.string.SaveImage));
-        dialogtitle.setText(Message);
+        dialogtitle.setText(message);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showDialog.dismiss();
+                dialog.dismiss();
             }
         }, 2000);
 
-        showDialog.show();
+        dialog.show();
     }
 
     /**
@@ -1019,15 +999,15 @@ public class AdjustEffectsActivityCenter extends AppCompatActivity implements Vi
             // Later runs only redraw the mask.
             if (firstLoad) {
                 mainImage.setImageBitmap(workingBitmap);
-                int val1 = displayBitmap.getHeight() / 2;
-                int val2 = displayBitmap.getHeight() / 2;
-                if (val1 <= val2) {
-                    val1 = val2;
+                int maxBrush = displayBitmap.getHeight() / 2;
+                int halfHeight = displayBitmap.getHeight() / 2;
+                if (maxBrush <= halfHeight) {
+                    maxBrush = halfHeight;
                 }
                 // The slider max is half the image height and the brush starts at half of that. A
                 // 1920 px tall image gives max 960 and a brush of 480.
-                sizeSeekBar.setMax(val1);
-                brushRadius = (int) (val1 / 2f);
+                sizeSeekBar.setMax(maxBrush);
+                brushRadius = (int) (maxBrush / 2f);
                 sizeSeekBar.setProgress(brushRadius);
                 // The listener is attached after setProgress so that the initial progress does not
                 // fire onProgressChanged before the touch point is centred.

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     @SuppressLint({"WrongConstant"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
         MainActivity.isInitialized = false;
         // Measure before loading, since the bitmap is scaled to this width and height.
@@ -55,20 +56,20 @@ public class CropActivity extends Activity implements View.OnClickListener {
             }
             // With no decodable image, show a message and close instead of leaving an empty crop
             // screen.
-            Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), 1).show();
+            Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         } catch (Exception e) {
             // An exception is told and closes the screen the same way.
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), 1).show();
+            Toast.makeText(getApplicationContext(), CropActivity.this.getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         }
     }
 
     private void initViews() {
         RelativeLayout relativeLayout = findViewById(R.id.rel_crop);
-        this.cropLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.cropLayoutParams.addRule(13);
+        this.cropLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.cropLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.cropImageView = findViewById(R.id.cropimage);
         this.doneButton = findViewById(R.id.done_crop);
         this.cropImageView.setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -45,7 +44,6 @@ public class DrawerCircleView extends View {
 
     public DrawerCircleView(Context c, AttributeSet attrs) {
         super(c, attrs);
-        new Path();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
@@ -57,7 +55,6 @@ public class DrawerCircleView extends View {
     }
 
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         // Uses the system density and truncates. For example, 3 dp at density 2.625 gives 7.875,
         // returned as 7.
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
@@ -74,7 +71,7 @@ public class DrawerCircleView extends View {
         this.visible = true;
         if (useAnimatedRadius) {
             // Grow the circle from 0 to the target radius, then hide the view
-            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, radius});
+            ValueAnimator animator = ValueAnimator.ofInt(0, radius);
             animator.setDuration(1000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -101,7 +98,7 @@ public class DrawerCircleView extends View {
                     // shown again.
                     DrawerCircleView.this.visible = false;
                     DrawerCircleView.this.invalidate();
-                    DrawerCircleView.this.setVisibility(8);
+                    DrawerCircleView.this.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -136,15 +133,15 @@ public class DrawerCircleView extends View {
         float y = event.getY();
         invalidate();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 onTouchDown(x, y);
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 onTouchUp();
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 onTouchMove(x, y);
                 invalidate();
                 break;

@@ -3,6 +3,7 @@ package com.norvato.MosaicPhotoNew.mosaicphotoeffects.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -36,7 +37,7 @@ public class CropImageView extends ImageView {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
         handle = DrawerCircleView.dpToPx(context, 24);
-        framePaint.setColor(0xFFFFFFFF);
+        framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(DrawerCircleView.dpToPx(context, 2));
         shadePaint.setColor(0x99000000);

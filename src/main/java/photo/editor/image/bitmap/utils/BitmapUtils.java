@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * Bitmap helpers of the blur screen: the one blur of the app (PIP's BitmapUtils.blur hands on to
- * it) and the watermark stamp.
+ * Bitmap helpers of the blur screen: the box blur (PipActivity also calls blur directly) and the
+ * watermark stamp.
  */
 public class BitmapUtils {
 
