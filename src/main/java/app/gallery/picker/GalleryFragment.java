@@ -30,10 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Raw ints 0 and 8 are passed to setVisibility here (View.VISIBLE and View.GONE), which the lint
- * check for those constants would otherwise flag.
- */
 @SuppressLint("WrongConstant")
 public class GalleryFragment extends Fragment {
     public static FolderAdapter folderAdapter;
@@ -51,7 +47,7 @@ public class GalleryFragment extends Fragment {
     public class LoadImagesTask extends AsyncTask<String, Void, String> {
         HashMap<String, List<Uri>> folderImages = new HashMap<>();
 
-        public String doInBackground(String... uRLs) {
+        public String doInBackground(String... params) {
             try {
                 this.folderImages = GalleryFragment.this.queryImageFolders(GalleryFragment.this.context);
             } catch (Exception e) {
@@ -61,11 +57,11 @@ public class GalleryFragment extends Fragment {
         }
 
         public void onPreExecute() {
-            GalleryFragment.this.progressBar.setVisibility(0);
+            GalleryFragment.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         public void onPostExecute(String result) {
-            GalleryFragment.this.progressBar.setVisibility(8);
+            GalleryFragment.this.progressBar.setVisibility(View.GONE);
             // When no image is found, the folder list keeps the adapter it already had, which is
             // none on the first load.
             if (this.folderImages.size() != 0) {
@@ -81,7 +77,7 @@ public class GalleryFragment extends Fragment {
      * to an empty list.
      */
     public HashMap<String, List<Uri>> queryImageFolders(Context context) {
-        HashMap<String, List<Uri>> folders = new HashMap();
+        HashMap<String, List<Uri>> folders = new HashMap<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, "mime_type IN(?,?)", new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("png"), MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg")}, "title DESC");
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -91,19 +87,19 @@ public class GalleryFragment extends Fragment {
                 // Reads only the header dimensions without allocating pixels. A file that is empty
                 // or can't be decoded gives no positive size and is skipped below.
                 options.inJustDecodeBounds = true;
-                File fileCheck3 = new File(filepath.toString());
-                BitmapFactory.decodeFile(fileCheck3.getAbsolutePath(), options);
-                int fileHeight3 = options.outHeight;
-                int fileWidth3 = options.outWidth;
+                File file = new File(filepath);
+                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                int height = options.outHeight;
+                int width = options.outWidth;
                 if (!folders.containsKey(folder)) {
-                    List<Uri> images = new ArrayList();
-                    if (fileCheck3.length() > 0 && fileWidth3 > 0 && fileHeight3 > 0) {
+                    List<Uri> images = new ArrayList<>();
+                    if (file.length() > 0 && width > 0 && height > 0) {
                         // The Uri is parsed from the raw file path, so it has no scheme.
                         images.add(Uri.parse(filepath));
                         folders.put(folder, images);
                     }
-                } else if (fileCheck3.length() > 0 && fileWidth3 > 0 && fileHeight3 > 0) {
-                    ((List) folders.get(folder)).add(Uri.parse(filepath));
+                } else if (file.length() > 0 && width > 0 && height > 0) {
+                    folders.get(folder).add(Uri.parse(filepath));
                 }
             }
         }
@@ -112,8 +108,8 @@ public class GalleryFragment extends Fragment {
     }
 
     public void navigateBack() {
-        this.imageGrid.setVisibility(8);
-        this.folderList.setVisibility(0);
+        this.imageGrid.setVisibility(View.GONE);
+        this.folderList.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -136,10 +132,10 @@ public class GalleryFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The tapped folder row's item is used as that folder's image list, and the grid
                 // then replaces the list on screen.
-                GalleryFragment.imageAdapter = new ImageAdapter(GalleryFragment.this.getActivity(), (List) GalleryFragment.folderAdapter.getItem(position));
+                GalleryFragment.imageAdapter = new ImageAdapter(GalleryFragment.this.getActivity(), GalleryFragment.folderAdapter.getItem(position));
                 GalleryFragment.this.imageGrid.setAdapter(GalleryFragment.imageAdapter);
-                GalleryFragment.this.imageGrid.setVisibility(0);
-                GalleryFragment.this.folderList.setVisibility(8);
+                GalleryFragment.this.imageGrid.setVisibility(View.VISIBLE);
+                GalleryFragment.this.folderList.setVisibility(View.GONE);
             }
         });
         this.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,7 +147,6 @@ public class GalleryFragment extends Fragment {
                     GalleryFragment.pickerActivity.removePhoto(uri);
                 } else {
                     GalleryFragment.pickerActivity.addPhoto(uri);
-                    GalleryFragment.imageAdapter.getItem(position);
                 }
                 GalleryFragment.imageAdapter.notifyDataSetChanged();
             }
@@ -166,6 +161,6 @@ public class GalleryFragment extends Fragment {
 
     public boolean canNavigateBack() {
         // True while the image grid is showing, because opening a folder sets the list to GONE.
-        return 8 == this.folderList.getVisibility();
+        return View.GONE == this.folderList.getVisibility();
     }
 }

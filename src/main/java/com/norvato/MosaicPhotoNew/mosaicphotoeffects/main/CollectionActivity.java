@@ -72,23 +72,23 @@ public class CollectionActivity extends AppCompatActivity {
         // canonical form is tried first. The absolute form is tried only if nothing matched and
         // the two strings differ.
         File file = new File(filePath);
-        String absolutePath;
+        String canonicalPath;
         try {
-            absolutePath = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
             // Canonical resolution does file system I/O. If it fails, both forms are the same
             // absolute path, so the second delete below is skipped.
-            absolutePath = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
 
         Uri uri = MediaStore.Files.getContentUri("external");
         int result = contentResolver.delete(uri,
-                MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
         if (result == 0) {
-            String newFile = file.getAbsolutePath();
-            if (!newFile.equals(absolutePath)) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
                 contentResolver.delete(uri,
-                        MediaStore.Files.FileColumns.DATA + "=?", new String[]{newFile});
+                        MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
             }
         }
     }
@@ -133,9 +133,9 @@ public class CollectionActivity extends AppCompatActivity {
         // reloaded from whatever files the folder still lists.
         scannedPaths.clear();
         String path = Environment.getExternalStorageDirectory() + directory;
-        File f = new File(path);
-        if (f.isDirectory()) {
-            files = f.listFiles();
+        File dir = new File(path);
+        if (dir.isDirectory()) {
+            files = dir.listFiles();
             // listFiles gives null when the folder can't be read.
             for (int i = 0; files != null && i < files.length; i++) {
                 scannedPaths.add(files[i].getAbsolutePath());
@@ -187,7 +187,7 @@ public class CollectionActivity extends AppCompatActivity {
         }
         Collections.sort(sortedTimestamps, Collections.reverseOrder());
         for (int i = 0; i < sortedPaths.size(); i++) {
-            items.add(new PhotoItem(String.valueOf(sortedPaths.get(i)),
+            items.add(new PhotoItem(sortedPaths.get(i),
                     String.valueOf(i), timestamps.get(i)));
         }
         // Move items with a larger id in front of smaller ones.
@@ -362,8 +362,7 @@ public class CollectionActivity extends AppCompatActivity {
     }
 
     public void showDeleteAllDialog(final String path) {
-        final Dialog dialog;
-        dialog = new Dialog(this, R.style.WideDialog);
+        final Dialog dialog = new Dialog(this, R.style.WideDialog);
         // Only the two buttons close the dialog. Back and outside taps are ignored.
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

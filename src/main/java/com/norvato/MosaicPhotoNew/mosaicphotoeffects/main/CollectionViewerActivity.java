@@ -29,7 +29,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdListener;
@@ -66,27 +65,23 @@ public class CollectionViewerActivity extends AppCompatActivity {
     public void deleteFileAndClose(ContentResolver contentResolver, String filePath) {
         // Records whether the file was on disk before its MediaStore row is deleted.
         File file = new File(filePath);
-        if (file.exists()) {
-            fileExists = true;
-        } else {
-            fileExists = false;
-        }
+        fileExists = file.exists();
         // Same canonical-then-absolute lookup as CollectionActivity.deleteFromMediaStore.
-        String absolutePath;
+        String canonicalPath;
         try {
-            absolutePath = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            absolutePath = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
 
         Uri uri = MediaStore.Files.getContentUri("external");
         int result = contentResolver.delete(uri,
-                MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
         if (result == 0) {
-            String newFile = file.getAbsolutePath();
-            if (!newFile.equals(absolutePath)) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
                 contentResolver.delete(uri,
-                        MediaStore.Files.FileColumns.DATA + "=?", new String[]{newFile});
+                        MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
             }
         }
         // Returns to CollectionActivity, whose onResume then sees fileExists.
@@ -285,7 +280,6 @@ public class CollectionViewerActivity extends AppCompatActivity {
         CollectionActivity.shouldAnimateOnResume = true;
         // Reset on every open, so returning without a delete does not trigger a rebuild.
         fileExists = false;
-        LinearLayout deleteButton = findViewById(R.id.deleteLinear);
         shareLayout = findViewById(R.id.shareLinear);
         deleteText = findViewById(R.id.deletetxt);
         shareText = findViewById(R.id.sharetxt);
@@ -386,7 +380,7 @@ public class CollectionViewerActivity extends AppCompatActivity {
             View viewLayout = inflater.inflate(layoutResId, container, false);
 
             Activity activity = wallpaperFullScreenActivity;
-            ((RequestBuilder) Glide.with(activity).load(CollectionActivity.imagePaths.get(position)).fitCenter())
+            Glide.with(activity).load(CollectionActivity.imagePaths.get(position)).fitCenter()
                     .into((ImageView) viewLayout.findViewById(R.id.image));
 
             container.addView(viewLayout, 1, 1);
@@ -401,10 +395,10 @@ public class CollectionViewerActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // instantiateItem returns the page view itself, so identity is the match.
-            return arg0 == (View) arg1;
+            return view == object;
         }
 
         /**
@@ -441,8 +435,7 @@ public class CollectionViewerActivity extends AppCompatActivity {
      * To show Delete one image Dialog to user action.
      */
     public void showDeleteDialog(final String path) {
-        final Dialog dialog;
-        dialog = new Dialog(this, R.style.WideDialog);
+        final Dialog dialog = new Dialog(this, R.style.WideDialog);
         // Only the two buttons close the dialog.
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -89,9 +89,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                 // Done needs at least one photo. The message joins the two strings around " 1 ".
                 if (selectedUris.size() == 0) {
 
-                    String mintext = getResources().getString(R.string.min_count_msg);
-                    String count = getResources().getString(R.string.images);
-                    Toast.makeText(ImagePickerActivity.this, mintext + " 1 "+count, Toast.LENGTH_SHORT).show();
+                    String minCountMessage = getResources().getString(R.string.min_count_msg);
+                    String imagesWord = getResources().getString(R.string.images);
+                    Toast.makeText(ImagePickerActivity.this, minCountMessage + " 1 "+imagesWord, Toast.LENGTH_SHORT).show();
 
                     return;
                 }

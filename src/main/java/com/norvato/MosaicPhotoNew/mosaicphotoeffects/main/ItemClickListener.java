@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ItemClickListener {
     public void onItemClick(View v, int pos);
-    void onItemLongClick(View view,int i);
+    void onItemLongClick(View view,int position);
 }

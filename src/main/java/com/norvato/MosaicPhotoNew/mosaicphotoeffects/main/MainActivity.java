@@ -28,7 +28,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -92,7 +91,6 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         appFont = ResourcesCompat.getFont(getApplicationContext(), R.font.poppinslight);
-        new FrameLayout(getApplicationContext());
 
         // Runtime permission checks exist only from API 23 onward.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -507,7 +505,7 @@ public class MainActivity extends Activity {
     public void showPermissionDialog() {
         final Dialog about = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         about.setContentView(R.layout.permissionsdialog);
-        about.setTitle(getResources().getString(R.string.permission).toString());
+        about.setTitle(getResources().getString(R.string.permission));
         // The dialog cannot be cancelled, so the only way out is one of its buttons.
         about.setCancelable(false);
         Button ok = (Button) about.findViewById(R.id.ok);
@@ -675,7 +673,7 @@ public class MainActivity extends Activity {
         }
         // The authority is the bare package name. It must match the authority of the FileProvider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + "", tempFile);
+        Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName(), tempFile);
         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         // Every activity that can answer ACTION_IMAGE_CAPTURE gets read and write access. The user
         // may choose any of them, and the chosen camera app must be able to write into photoURI.

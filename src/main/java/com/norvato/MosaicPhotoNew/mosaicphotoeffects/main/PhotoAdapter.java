@@ -31,7 +31,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
-        String desc = ": " + items.get(position).getPath();
         holder.image.setImageURI(Uri.parse(items.get(position).getPath()));
     }
 

@@ -1,19 +1,19 @@
 package com.norvato.MosaicPhotoNew.mosaicphotoeffects.main;
 
 public class PhotoItem {
-    String id;
-    Long path;
+    String path;
+    Long id;
     /**
-     * getPath() returns the id argument and getId() returns the path argument; desc is dropped.
+     * desc is not stored.
      */
-    public PhotoItem(String id, String desc, Long path) {
-        this.id = id;
+    public PhotoItem(String path, String desc, Long id) {
         this.path = path;
+        this.id = id;
     }
     public Long getId() {
-        return path;
+        return id;
     }
     public String getPath() {
-        return id;
+        return path;
     }
 }

@@ -3,6 +3,7 @@ package com.norvato.MosaicPhotoNew.mosaicphotoeffects.main;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -49,25 +50,24 @@ public class Preview extends AppCompatActivity {
      * Removes the MediaStore row whose _data column equals the file path, then closes the screen
      * whether or not a row matched.
      */
-    public void deleteImage(ContentResolver contentResolver, String str) {
-        File file = new File(str);
-        file.exists();
-        String str2;
+    public void deleteImage(ContentResolver contentResolver, String filePath) {
+        File file = new File(filePath);
+        String canonicalPath;
         // The canonical path resolves symlinks and "..", so it can differ from the path the media
         // store recorded.
         try {
-            str2 = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            str2 = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        int delete = contentResolver.delete(contentUri, "_data=?", new String[]{str2});
+        int deletedRows = contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath});
 
         // If the canonical path matched nothing, retry with the absolute path, but only when it is
         // a different string, since an identical retry would also return 0.
-        if (delete == 0) {
+        if (deletedRows == 0) {
             String absolutePath = file.getAbsolutePath();
-            if (!absolutePath.equals(str2)) {
+            if (!absolutePath.equals(canonicalPath)) {
                 contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
             }
         }
@@ -265,13 +265,11 @@ public class Preview extends AppCompatActivity {
 
         MainActivity.isInitialized = true;
 
-        LinearLayout deleteLinear = (LinearLayout) findViewById(R.id.deleteLinear);
         shareLayout = (LinearLayout) findViewById(R.id.shareLinear);
         deleteText = (TextView) findViewById(R.id.deletetxt);
         shareText = (TextView) findViewById(R.id.sharetxt);
         previewText = (TextView) findViewById(R.id.previewtxt);
         deleteButton = (ImageView) findViewById(R.id.deletethis);
-        ImageView gotohome = (ImageView) findViewById(R.id.selectedImage);
 
 
        instaFab = findViewById(R.id.instafab);
@@ -342,8 +340,7 @@ public class Preview extends AppCompatActivity {
         final Dialog dialog = new Dialog(this,R.style.WideDialog);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the dialog layout's own drawing shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
 
 
@@ -358,7 +355,7 @@ public class Preview extends AppCompatActivity {
 
         dialogOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 // deleteImage calls finish(), which only schedules teardown, so the dismiss below
                 // still runs while the activity is alive.
@@ -368,7 +365,7 @@ public class Preview extends AppCompatActivity {
         });
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 dialog.dismiss();
             }

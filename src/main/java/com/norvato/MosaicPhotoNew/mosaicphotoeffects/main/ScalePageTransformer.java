@@ -26,7 +26,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         if (mTarget == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // Only pages at least partly on screen change; pages at or beyond ±1 keep their last
             // transform.
             if (position > -1 && position < 1) {

@@ -57,9 +57,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         return this.resourceIds.length;
     }
 
-    public void onBindViewHolder(ThumbnailViewHolder thumbnailViewHolder, int n) {
+    public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
         // Boxing to Integer makes Glide load the value as a drawable resource id.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(Integer.valueOf(this.resourceIds[n]));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(Integer.valueOf(this.resourceIds[position]));
         requestBuilder.thumbnail(0.6f);
         requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -69,10 +69,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                 .centerCrop()
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into(thumbnailViewHolder.image);
+                .into(holder.image);
     }
 
-    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false));
     }
 
